@@ -1,0 +1,63 @@
+package com.welmenix.android.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.valtarex.student.R;
+import com.pelronor.android.util.DensityUtil;
+
+public class CoachInfoStarSmallView extends View {
+    private Paint mPaint = new Paint();
+    private Bitmap bitmapYes = null;
+    private Bitmap bitmapNo = null;
+    private Context context = null;
+    private int fillStat = 0;
+    private int gap = 0;
+
+    public CoachInfoStarSmallView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        bitmapYes = BitmapFactory.decodeResource(getResources(), R.drawable.coach_star_small_yes);
+        bitmapNo = BitmapFactory.decodeResource(getResources(), R.drawable.coach_star_small_no);
+        gap = dip2px(context, 4);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Ignores the measure specs. The width fits five stars and four gaps, e.g. 20px stars with
+        // an 8px gap give 5*20 + 4*8 = 132px. The height is one star.
+        setMeasuredDimension(bitmapYes.getWidth() * 5 + gap * 4, bitmapYes.getHeight());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // (int)(i + 0.5) truncates back to i, so star i starts at i * (width + gap), e.g. i=2
+        // gives 2*20 + 2*8 = 56. Stars with an index below fillStat use the filled image.
+        for (int i = 0; i < 5; i++) {
+            if (i < fillStat) {
+                canvas.drawBitmap(bitmapYes, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+            } else {
+                canvas.drawBitmap(bitmapNo, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+            }
+        }
+
+    }
+
+    private static int dip2px(Context ctx, int dip) {
+        return DensityUtil.dip2px(ctx, dip);
+    }
+
+    /**
+     * A value of 5 or more fills every star; 0 or less fills none.
+     */
+    public void setStar(int star) {
+        this.fillStat = star;
+        invalidate();
+    }
+}
