@@ -51,7 +51,7 @@ public class YHAVersionManager {
 		} else {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				ViewHelper.yhaToast(context.getWindow().getDecorView(), "未检测到外置存储设备,不能下载更新!", context, 1);
+				ViewHelper.yhaToast(context.getWindow().getDecorView(), "未检测到外置存储设备,不能下载更新!", 1, context);
 			}
 
 			ViewHelper.yhaDialog("软件版本更新提示：\r\n"
@@ -63,10 +63,7 @@ public class YHAVersionManager {
 						public void dialogOKListener(Dialog dialog, View view) {
 							dialog.dismiss();
 							cancelable = HttpService.defaultDownload(
-									url,
-									Environment.getExternalStorageDirectory()
-											.getAbsolutePath()
-											+ "/download/student.apk",
+									url, Constant.apkSavePath,
 									new DownloadCallback() {
 
 										@Override

@@ -168,6 +168,7 @@ public class MenuFragment extends BaseFragment {
 	protected void onCreated(Bundle savedInstanceState) {
 		// The first draw of the header goes through the same event path as a later refresh.
 		postEvent(Common.getUserInfo());
+		getStudentInfo();
 	}
 
 	@Override

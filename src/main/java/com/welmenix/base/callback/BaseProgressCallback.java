@@ -2,14 +2,14 @@ package com.welmenix.base.callback;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
-import org.xutils.http.app.InterceptRequestListener;
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.RequestInterceptListener;
 import org.xutils.http.app.RequestTracker;
-import org.xutils.http.loader.LoaderFactory;
 import org.xutils.http.request.UriRequest;
 
 public abstract class BaseProgressCallback<ResultType> implements
 		Callback.ProgressCallback<ResultType>,Callback.Cancelable,
-		RequestTracker,InterceptRequestListener {
+		RequestTracker,RequestInterceptListener {
 
 	private Callback.Cancelable cancelable=null;
 	private boolean cancel=false;
@@ -30,26 +30,28 @@ public abstract class BaseProgressCallback<ResultType> implements
 		return this;
 	}
 
-	public BaseProgressCallback() {
-		LoaderFactory.registerDefaultTracker(this);
+	
+	@Override
+	public void onWaiting(RequestParams request) {
+		LogUtil.w("-----onWaiting："+request.getUri());
 	}
 	
 	@Override
-	public void onWaiting(UriRequest request) {
-		LogUtil.w("-----onWaiting："+request.getRequestUri());
+	public void onStart(RequestParams request) {
+		LogUtil.w("-----onStart："+request.getUri());
 	}
 	
 	@Override
-	public void onStart(UriRequest request) {
-		LogUtil.w("-----onStart："+request.getRequestUri());
+	public void onRequestCreated(UriRequest request) {
+		LogUtil.w("-----onRequestCreated："+request.getRequestUri());
 	}
 	
 	@Override
-	public void onCache(UriRequest request) {
+	public void onCache(UriRequest request, Object result) {
 		LogUtil.w("-----onCache："+request.getRequestUri());
 	}
 	@Override
-	public void onSuccess(UriRequest request) {
+	public void onSuccess(UriRequest request, Object result) {
 		LogUtil.w("-----onSuccess："+request.getRequestUri());
 	}
 	@Override

@@ -4,13 +4,13 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
-import org.xutils.http.app.InterceptRequestListener;
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.RequestInterceptListener;
 import org.xutils.http.app.RequestTracker;
-import org.xutils.http.loader.LoaderFactory;
 import org.xutils.http.request.UriRequest;
 
 public abstract class DownloadCallback implements Callback.CommonCallback<File>,
-	Callback.ProgressCallback<File>,Callback.Cancelable,RequestTracker, InterceptRequestListener {
+	Callback.ProgressCallback<File>,Callback.Cancelable,RequestTracker, RequestInterceptListener {
 
 	private Callback.Cancelable cancelable=null;
 
@@ -23,9 +23,6 @@ public abstract class DownloadCallback implements Callback.CommonCallback<File>,
 		return this;
 	}
 
-	public DownloadCallback() {
-		LoaderFactory.registerDefaultTracker(this);
-	}
 	@Override
 	public boolean isCancelled() {
 		return false;
@@ -46,22 +43,27 @@ public abstract class DownloadCallback implements Callback.CommonCallback<File>,
 	}
 	
 	@Override
-	public void onWaiting(UriRequest request) {
-		LogUtil.w("-----onWaiting" + request.getRequestUri());
+	public void onWaiting(RequestParams request) {
+		LogUtil.w("-----onWaiting" + request.getUri());
 	}
 
 	@Override
-	public void onStart(UriRequest request) {
-		LogUtil.w("-----onStart" + request.getRequestUri());
+	public void onStart(RequestParams request) {
+		LogUtil.w("-----onStart" + request.getUri());
 	}
 
 	@Override
-	public void onCache(UriRequest request) {
+	public void onRequestCreated(UriRequest request) {
+		LogUtil.w("-----onRequestCreated" +request.getRequestUri());
+	}
+
+	@Override
+	public void onCache(UriRequest request, Object result) {
 		LogUtil.w("-----onCache" + request.getRequestUri());
 	}
 
 	@Override
-	public void onSuccess(UriRequest request) {
+	public void onSuccess(UriRequest request, Object result) {
 		LogUtil.w("-----onSuccess" + request.getRequestUri());
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.KeyValue;
+import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 
 public class BaseRequestParams extends RequestParams{
@@ -24,7 +24,7 @@ public class BaseRequestParams extends RequestParams{
 	private final List<KeyValue> queryStringParams = new ArrayList<KeyValue>();
 	
 	public BaseRequestParams(final String action) {
-		super("http://student.example:80/front/services/" + action);
+		super(System.getProperty("student.serverUrl", "http://student.example:80/front/services/") + action);
 	}
 	
 	public RequestParams toParams() {
@@ -58,7 +58,7 @@ public class BaseRequestParams extends RequestParams{
 		}
 		
 		if(isRSA){
-			return RSAEncryptByPublicKey.getInstance(DEFAULT_PUBLIC_KEY).encryptPublicRSA(jo.toString());
+			return RSAEncryptByPublicKey.getInstance(System.getProperty("student.rsaPublicKey", DEFAULT_PUBLIC_KEY)).encryptPublicRSA(jo.toString());
 		}
 		
 		return jo.toString();

@@ -88,9 +88,9 @@ public class HttpService {
 					String result = httpEx.getResult();
 					requestCallBack.onFailure(httpEx,"您的网络好像出了点问题哟!");
 				}else if(ex instanceof UnknownHostException){
-					requestCallBack.onFailure(new HttpException(),"您的网络好像出了点问题哟!");
+					requestCallBack.onFailure(new HttpException(0, ex.getMessage()),"您的网络好像出了点问题哟!");
 				}else{
-					requestCallBack.onFailure(new HttpException(),"您的网络好像出了点问题哟!");
+					requestCallBack.onFailure(new HttpException(0, ex.getMessage()),"您的网络好像出了点问题哟!");
 					YHExceptionHelper.getInstance(x.app()).handler(ex);
 				}
 			}

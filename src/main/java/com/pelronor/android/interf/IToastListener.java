@@ -1,0 +1,6 @@
+package com.pelronor.android.interf;
+
+public interface IToastListener {
+
+	void onFinished();
+}

@@ -1,0 +1,14 @@
+package com.pelronor.android.util;
+
+import android.content.Context;
+
+public final class DensityUtil {
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int convertDpToPixelInt(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: map images from a drawable id (not drawn
+// by the stand-in map) or from a view.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(null);
+	}
+
+	public static BitmapDescriptor fromView(View view) {
+		return new BitmapDescriptor(view);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's MapPoi: the type of a tapped map point of interest (the stand-in
+// map has none).
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}
