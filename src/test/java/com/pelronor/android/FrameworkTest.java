@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelronor.android.bean.BaseBean;
+import com.pelronor.android.rsa.RSAEncryptByPublicKey;
 import com.pelronor.android.util.YHAUtils;
 import com.welmenix.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Scanner;
+
+import javax.crypto.Cipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +67,31 @@ public class FrameworkTest {
 		assertFalse(YHAUtils.isOrderNumeric("123457"));
 		assertTrue(YHAUtils.isOrderNumeric_("654321"));
 		assertFalse(YHAUtils.isOrderNumeric_("123456"));
+	}
+
+	@Test
+	public void rsaOutputDecryptsWithThePrivateKey() throws Exception {
+		String publicKey = pem("/server/rsa_public.pem");
+		PrivateKey privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem("/server/rsa_private.pem"))));
+		StringBuilder plain = new StringBuilder("{\"content\":\"");
+		for (int i = 0; i < 300; i++) {
+			plain.append("学");
+		}
+		plain.append("\"}");
+		byte[] data = Base64.getDecoder().decode(
+				RSAEncryptByPublicKey.getInstance(publicKey).encryptPublicRSA(plain.toString()));
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, privateKey);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < data.length; i += 128) {
+			out.write(cipher.doFinal(data, i, 128));
+		}
+		assertEquals(plain.toString(), out.toString("UTF-8"));
+	}
+
+	private static String pem(String name) {
+		String text = new Scanner(FrameworkTest.class.getResourceAsStream(name), "UTF-8").useDelimiter("\\A").next();
+		return text.replaceAll("-----[A-Z ]+-----|\\s", "");
 	}
 }
