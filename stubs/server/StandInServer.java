@@ -600,7 +600,7 @@ public final class StandInServer {
 				"paycomtime", s(su, "paycomtime"), "ap001", s(su, "ap001"));
 	}
 
-	/** The sign-up fee order (SignBean fields, flat): ap001 order number, ap002 state, ap003 amount to pay (no caller yet). */
+	/** The sign-up fee order (SignBean fields, flat): ap001 order number, ap002 state, ap003 amount to pay (SignOrderActivity). */
 	private JsonObject getSignOrderInfo(Req r) {
 		JsonObject u = self(r, "id"), su = find(st.signups, "studentid", s(u, "id")), sign = st.app.getAsJsonObject("signup");
 		if (su == null) throw new Fail("您还未提交报名");
