@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend (the services behind BaseRequestParams' "/front/services/" URLs), which
  * cannot be had here. It binds 127.0.0.1 only, keeps all state in memory, seeds it from the data files beside
- * this class (app.json, places.json, coaches.json, messages.json, questions.json) and holds its own RSA key
+ * this class (app.json, places.json, coaches.json, messages.json, questions.json, share.png) and holds its own RSA key
  * pair (rsa_private.pem, rsa_public.pem): the app sends POST <base><area>/<action>?key=K, where K is the
  * Base64 of the request JSON encrypted block by block with the public key (RSA/ECB/PKCS1Padding).
  * Replies are JSON with appcode "1" (ok) or "0" (error, appmsg shown). Payments are never completed here:
@@ -92,6 +92,7 @@ public final class StandInServer {
 			app = json("app.json").getAsJsonObject();
 			bank = json("questions.json").getAsJsonObject();
 			welcome = json("messages.json").getAsJsonArray();
+			files.put("share.png", resource("share.png")); // the share image that app.json names
 			JsonObject places = json("places.json").getAsJsonObject();
 			for (JsonElement e : places.getAsJsonArray("grounds")) grounds.add(e.getAsJsonObject());
 			for (JsonElement e : places.getAsJsonArray("hospitals")) hospitals.add(e.getAsJsonObject());

@@ -21,6 +21,7 @@ import com.welmenix.android.question.QuestionClassifyActivity;
 import com.welmenix.android.sign.InformactionActivity;
 import com.welmenix.android.sign.SignSuccessActivity;
 import com.welmenix.android.user.AboutActivity;
+import com.welmenix.android.user.ExperienceActivity;
 import com.welmenix.android.user.bean.ApplyNumberBean;
 import com.welmenix.android.user.bean.StudentEventBean;
 import com.welmenix.android.user.bean.UserBean;
@@ -490,7 +491,7 @@ public class IndexHomeFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				intent.setClass(This, CostActivity.class);
+				intent.setClass(This, ExperienceActivity.class);
 				startActivity(intent);
 			}
 		});
