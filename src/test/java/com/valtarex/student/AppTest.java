@@ -16,15 +16,19 @@ import com.google.gson.JsonParser;
 import com.pelronor.android.rsa.RSAEncryptByPublicKey;
 import com.pelronor.android.util.YHAUtils;
 import com.welmenix.android.utils.Common;
+import com.welmenix.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,6 +61,14 @@ public abstract class AppTest {
 	@Before
 	public void connectivity() {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Screens left open by a test leave the bus with it (the bus outlives each test's app). */
+	@After
+	public void clearBus() throws Exception {
+		Field subscribers = EventBus.class.getDeclaredField("subscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getDefault())).clear();
 	}
 
 	/** Runs the main looper until done holds (the server answers on another thread). */
