@@ -210,7 +210,6 @@ public class UserAddrMapActivity extends BaseActivity {
 									@Override
 									public void dialogOKListener(Dialog dialog, View view) {
 										dialog.dismiss();
-										This.finish();
 										saveUserSt009(cb.getId(), cb.getName());
 									}
 
