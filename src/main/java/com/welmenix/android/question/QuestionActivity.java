@@ -197,7 +197,7 @@ public class QuestionActivity extends BaseActivity {
 	public void onEventMainThread(QuestionErrorEvent qee) {
 		try {
 			List<QuestionErrorTable> list = DBService.getDbManager().findAll(QuestionErrorTable.class);
-			tvError.setText(String.valueOf(list.size()));
+			tvError.setText(String.valueOf(list == null ? 0 : list.size()));
 		} catch (DbException e) {
 			YHExceptionHelper.getInstance(context).handler(e);
 		}

@@ -82,8 +82,8 @@ public final class QuestionFragment extends Fragment {
 	 * @param qce
 	 */
 	public void onEventMainThread(QuestionCollectEvent qce) {
-		// 类型不是"1"时处理所有题，否则只处理对应位置的题
-		if (!qce.getType().equals("1") || qce.getIndex() == position - 1) {
+		// 只处理本页（类型"1"）对应位置的题
+		if (qce.getType().equals("1") && qce.getIndex() == position - 1) {
 			// Collecting saves a copy of the question under the same id only if no row exists.
 			// Uncollecting deletes only an existing row. Repeated events therefore leave at most
 			// one row.
