@@ -16,17 +16,18 @@ import com.google.gson.JsonParser;
 import com.pelronor.android.rsa.RSAEncryptByPublicKey;
 import com.pelronor.android.util.YHAUtils;
 import com.welmenix.android.utils.Common;
-import com.welmenix.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,12 +64,14 @@ public abstract class AppTest {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	/** Screens left open by a test leave the bus with it (the bus outlives each test's app). */
+	/** Closes the screens a test left open: the app's EventBus is static and would still deliver to them. */
 	@After
-	public void clearBus() throws Exception {
-		Field subscribers = EventBus.class.getDeclaredField("subscribers");
-		subscribers.setAccessible(true);
-		((List<?>) subscribers.get(EventBus.getDefault())).clear();
+	public void closeScreens() {
+		for (Stage stage : new Stage[] { Stage.RESUMED, Stage.PAUSED, Stage.STOPPED, Stage.STARTED, Stage.CREATED }) {
+			for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+			}
+		}
 	}
 
 	/** Runs the main looper until done holds (the server answers on another thread). */

@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,11 +56,6 @@ public class StartApp extends AppTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Drawn to target/main-screen.png");
-	}
-
-	@After
-	public void close() {
-		StartJobsTest.closeAll();
 	}
 
 	/** Launches WelcomeActivity, lets its timer run and follows what it starts (on a first run the guide's third page) to MainActivity. */

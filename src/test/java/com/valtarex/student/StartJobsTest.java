@@ -44,11 +44,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,20 +195,6 @@ public class StartJobsTest extends AppTest {
 		back(main);
 		click(dialog("确定要退出应用程序吗？"), R.id.btn_confirm);
 		assertTrue(main.isFinishing());
-	}
-
-	/** Destroys the screens left open: the app's EventBus is static and would still deliver to them in the next test. */
-	@After
-	public void closeScreens() {
-		closeAll();
-	}
-
-	static void closeAll() {
-		for (Stage stage : new Stage[] { Stage.RESUMED, Stage.PAUSED, Stage.STOPPED, Stage.STARTED, Stage.CREATED }) {
-			for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
-			}
-		}
 	}
 
 	/** Starts the launcher, lets its 3 s timer run and answers the screen it starts. */
