@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valtarex.student.R;
+import com.welmenix.android.event.OrderSuccessEvent;
 import com.welmenix.android.sign.SignOrderActivity;
 import com.welmenix.android.sign.SignSuccessActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -14,6 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.pelronor.android.util.ViewHelper;
+import com.welmenix.greenrobot.event.EventBus;
 
 /**
  * Receives the WeChat SDK callback after a payment; every branch of onResp ends by finishing this
@@ -27,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
 
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -62,6 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					ViewHelper.showLongMeessageButtom("本次支付已取消!", this);
 				} else if (resp.errCode == 0) {
 					ViewHelper.showLongMeessageButtom("课时费支付成功!", this);
+					EventBus.getDefault().post(new OrderSuccessEvent());
 				} else {
 					ViewHelper.showLongMeessageButtom("支付未知错误,请重新支付!", this);
 				}

@@ -255,9 +255,11 @@ public class CoachInfoActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(CoachInfoActivity.this.This, CourseSubActivity.class);
 					intent.putExtra("coachBean", cb);
-					// Subscribers receive the coach before the booking screen starts.
+					// Subscribers receive the coach; the booking screen starts unless an open one
+					// (which opened the change list) takes the new coach.
 					postEvent(cb);//cb发送给消息事件的订阅者
-					startActivity(intent);
+					if(null == CoachListActivity.instance || CoachListActivity.instance.isFinishing())
+						startActivity(intent);
 					// When reached from the coach list to change coach, both this screen and the
 					// list close, so back returns past them.
 					if(getIntent().hasExtra("isChange") && getIntent().getBooleanExtra("isChange", false)){

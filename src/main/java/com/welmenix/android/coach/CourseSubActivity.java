@@ -678,6 +678,7 @@ public class CourseSubActivity extends BaseActivity{
 				tvPrice.setText(cb.getSy008() + " 元");
 			}
 			GridViewItem gvi = new GridViewItem();
+			view.setTag(gvi);
 			// Only state 1 can be selected (hasChecked true). Any other state removes the course
 			// from the selection, so a slot picked earlier that now comes back booked, cancelled
 			// or expired stops counting once it is drawn.
