@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.lang.reflect.Field;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import org.xutils.x;
 
 import server.StandInServer;
 
@@ -60,8 +63,12 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void connectivity() {
+	public void connectivity() throws ReflectiveOperationException {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// xUtils keeps the Application of the first test that ran (x.Ext.init sets it once): point it at this test's.
+		Field app = x.Ext.class.getDeclaredField("app");
+		app.setAccessible(true);
+		app.set(null, RuntimeEnvironment.getApplication());
 	}
 
 	/** Closes the screens a test left open: the app's EventBus is static and would still deliver to them. */

@@ -48,50 +48,19 @@ import com.welmenix.android.utils.Common;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
 /** Jobs 5 and 34-44: lessons tab, practice-ground map, coaches, booking, orders and payment, my lessons, refunds and reviews. */
 public class CoachJobsTest extends AppTest {
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-	/** xUtils keeps the Application of the first test that ran (x.Ext.init sets it once): point it at this test's. */
-	@Before
-	public void currentApp() throws ReflectiveOperationException {
-		Field app = x.Ext.class.getDeclaredField("app");
-		app.setAccessible(true);
-		app.set(null, RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened) {
-			try {
-				c.get().finish();
-				c.pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already gone
-			}
-		}
-	}
-
-	/** start(), keeping the screen to destroy it after the test (its EventBus registration goes with it). */
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup();
-		opened.add(c);
-		shadowOf(Looper.getMainLooper()).idle();
-		return c.get();
+		return intent == null ? start(type) : start(type, intent);
 	}
 
 	/** A logged-in student whose server record also holds the given fields, stored as the app stores its login reply. */
