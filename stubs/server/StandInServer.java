@@ -522,6 +522,7 @@ public final class StandInServer {
 	}
 
 	private JsonObject uploadCrashReports(Req r) {
+		need(r, "content");
 		JsonObject report = with(new JsonObject(), "time", now());
 		for (Entry<String, String> e : r.p.entrySet()) report.addProperty(e.getKey(), e.getValue());
 		for (Entry<String, byte[]> e : r.files.entrySet()) report.addProperty(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.pelronor.android.exception.YHExceptionHelper;
+import com.pelronor.android.util.Constant;
 import com.pelronor.android.util.DateUtil;
 import com.pelronor.android.util.YHAUtils;
 import com.welmenix.android.coach.StudentCourseActivity;
@@ -195,6 +198,30 @@ public class StartJobsTest extends AppTest {
 		back(main);
 		click(dialog("确定要退出应用程序吗？"), R.id.btn_confirm);
 		assertTrue(main.isFinishing());
+	}
+
+	/** Job 48: a report saved by an earlier run reaches the server at the next start and is deleted; a refused one stays. */
+	@Test
+	public void crashReportsSentAtNextStart() throws Exception {
+		YHExceptionHelper.getInstance(RuntimeEnvironment.getApplication()).handler(new IllegalStateException("earlier run's crash"));
+		final File[] saved = new File(Environment.getExternalStorageDirectory(), Constant.crashDir).listFiles();
+		assertEquals(1, saved.length);
+		File refused = new File(saved[0].getParentFile(), "crash-0.log");
+		assertTrue(refused.createNewFile()); // no text: the server refuses it
+		launch();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !saved[0].exists();
+			}
+		});
+		boolean received = false;
+		synchronized (server.state()) {
+			for (JsonObject report : server.state().crashReports) {
+				received |= report.get("content").getAsString().contains("IllegalStateException: earlier run's crash");
+			}
+		}
+		assertTrue(received);
+		assertTrue(refused.exists());
 	}
 
 	/** Starts the launcher, lets its 3 s timer run and answers the screen it starts. */

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.google.gson.reflect.TypeToken;
+import com.pelronor.android.bean.BaseBean;
 import com.pelronor.android.util.Constant;
+import com.pelronor.android.util.YHAUtils;
 import com.welmenix.base.callback.http.RequestCallBack;
 import com.welmenix.base.params.BaseRequestParams;
 import com.welmenix.base.params.LoadingParams;
@@ -20,7 +23,8 @@ import org.xutils.ex.HttpException;
 
 /**
  * Handles an exception: logs it and saves it as a crash report, which
- * sendPreviousReportsToServer later posts to Constant.crashToServerInterface.
+ * sendPreviousReportsToServer later posts to Constant.crashToServerInterface, deleting each one the
+ * server accepts (appcode "1"); a refused or unsent report stays for the next start.
  */
 public class YHExceptionHelper {
 
@@ -82,7 +86,10 @@ public class YHExceptionHelper {
 
 				@Override
 				public void onSuccess(String result) {
-					report.delete();
+					if (YHAUtils.json2Bean(new TypeToken<BaseBean>() {
+					}, result).isSuccess()) {
+						report.delete();
+					}
 				}
 
 				@Override
