@@ -47,6 +47,7 @@ import com.welmenix.android.user.UpdUserInfoActivity;
 import com.welmenix.android.utils.Common;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -347,6 +348,10 @@ public class CoachJobsTest extends AppTest {
 		confirmDialog();
 		waitForToast("订单取消成功!");
 		waitUntil(() -> info.findViewById(R.id.ll_btn).getVisibility() == View.GONE);
+		// The cancelled order's countdown stops with the reload.
+		String left = text(info, R.id.dateCountDown);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1800));
+		assertEquals(left, text(info, R.id.dateCountDown));
 		assertEquals("100", call("user/getStudentTicket", "studentid", Common.getUserInfo().getId()).get("ticket").getAsString());
 	}
 

@@ -34,4 +34,9 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
 }

@@ -69,10 +69,9 @@ public class CoachInfoActivity extends BaseActivity {
 	private PullToRefreshListView lv = null;
 	private EvalAdapter adapter = null;
 	/**
-	 * Static, so the page number is shared by every instance of this screen and survives after it
-	 * closes; onCreate resets it.
+	 * The page number of this screen's reviews; onCreate resets it.
 	 */
-	private static int page = 1;
+	private int page = 1;
 	/**
 	 * Also the page-full threshold: a reply with fewer than 10 rows is treated as the last page.
 	 */

@@ -44,7 +44,7 @@ public class CoachListActivity extends BaseActivity {
 	private LinearLayout llNodata = null;
 	/**
 	 * Set only when opened in change mode, so CoachInfoActivity can close this list after a new
-	 * coach is booked.
+	 * coach is booked; cleared when this list is destroyed.
 	 */
 	public static CoachListActivity instance = null;
 	@Override
@@ -111,6 +111,14 @@ public class CoachListActivity extends BaseActivity {
 	
 
 	@Override
+	protected void onDestroy() {
+		if(instance == this){
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected Activity initialize() {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.coachlist);
@@ -160,7 +168,7 @@ public class CoachListActivity extends BaseActivity {
 			this.list = list;
 			this.fileAccessPath = fileAccessPath;
 			// Toggles the empty-state view as a side effect of construction; a null list shows the
-			// empty view, but getCount would then throw.
+			// empty view and counts as no rows.
 			if(list == null || list.size() == 0){
 				llNodata.setVisibility(View.VISIBLE);
 			}else{
@@ -170,7 +178,7 @@ public class CoachListActivity extends BaseActivity {
 		
 		@Override
 		public int getCount() {
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 
 		@Override

@@ -82,6 +82,12 @@ public class CourseOrderInfoActivity extends BaseActivity {
 		loadOrderInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	/**
 	 * Fetches the order for the current student and the orderno extra. It then sets the state
 	 * badge, countdown, amounts and course list. It runs on every onResume and after each
@@ -109,6 +115,8 @@ public class CourseOrderInfoActivity extends BaseActivity {
 				OrderInfoBean<List<CourseBean>> oib = YHAUtils.json2Bean(new TypeToken<OrderInfoBean<List<CourseBean>>>(){}, result);
 				try {
 					if (oib.isSuccess()) {
+						// The reloaded state replaces any countdown still ticking from before.
+						handler.removeMessages(0);
 						int state = Integer.parseInt(oib.getState());
 						// States 1 and 5 both show the action buttons and start the countdown.
 						// States 2, 3, 4 and 6 hide the buttons. An unknown value leaves the badge

@@ -849,7 +849,7 @@ public class CourseSubActivity extends BaseActivity{
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 
 		@Override

@@ -236,6 +236,8 @@ public class StudentCourseActivity extends BaseActivity {
 
 			CourseBean cb = list.get(position);
 			holder.tvCourseDate.setText(cb.getSy001() + " " + cb.getSy002text());
+			// A recycled row starts again from the layout's grey; only some states colour it.
+			holder.tvCourseState.setTextColor(Color.parseColor("#888888"));
 			// A coursestate of "0" means cancelled whatever state holds. Otherwise state is parsed
 			// and must be a numeric string, or parseInt throws. States 5 and 7 also read as
 			// cancelled, and any code not listed reads as completed.

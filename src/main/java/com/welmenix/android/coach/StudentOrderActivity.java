@@ -240,6 +240,8 @@ public class StudentOrderActivity extends BaseActivity{
 			// The state must be numeric; anything else throws NumberFormatException. Unknown
 			// numbers fall to the default label.
 			int state = Integer.parseInt(ob.getState());
+			// A recycled row starts again from the layout's grey; only some states colour it.
+			vh.tvOrderState.setTextColor(Color.parseColor("#888888"));
 			switch (state) {
 			case 1:
 				vh.tvOrderState.setTextColor(Color.parseColor("#f36240"));

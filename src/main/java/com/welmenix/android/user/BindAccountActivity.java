@@ -275,4 +275,11 @@ public class BindAccountActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

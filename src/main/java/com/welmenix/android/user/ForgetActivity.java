@@ -66,6 +66,13 @@ public class ForgetActivity extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}

@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity{
 		public MessageAdapter(Context context,List<MessageBean> list){
 			this.context = context;
 			this.list = list;
-			// Placeholder visibility is set once here; later removals do not revisit it.
+			// Placeholder visibility is set here; remove shows it again once the last row goes.
 			if (list == null || list.size() == 0) {
 				llNodata.setVisibility(View.VISIBLE);
 			} else {
@@ -214,6 +214,9 @@ public class MessageActivity extends BaseActivity{
 		
 		public void remove(int position){
 			list.remove(position);
+			if (list.size() == 0) {
+				llNodata.setVisibility(View.VISIBLE);
+			}
 			this.notifyDataSetChanged();
 		}
 

@@ -400,6 +400,13 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void login(String sName, String sPass) {
         BaseRequestParams params = new BaseRequestParams("user/login");
         params.addParamForKey("username", sName);

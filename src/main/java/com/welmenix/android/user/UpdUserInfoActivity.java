@@ -476,4 +476,11 @@ public class UpdUserInfoActivity extends BaseActivity
     	    }
     	}
     };
+
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

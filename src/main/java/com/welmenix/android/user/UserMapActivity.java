@@ -267,6 +267,7 @@ public class UserMapActivity extends BaseActivity implements OnGetGeoCoderResult
 		mMapView.onDestroy();
 		mMapView = null;
 		bdA.recycle();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 
@@ -281,6 +282,8 @@ public class UserMapActivity extends BaseActivity implements OnGetGeoCoderResult
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			// The marked point has no address: the earlier one is not saved for it.
+			mapAddress.setTag(null);
 			return;
 		} else {
 			mapAddress.setText(result.getAddress());
