@@ -20,7 +20,9 @@ import com.google.gson.JsonObject;
 import com.pelronor.android.exception.YHExceptionHelper;
 import com.pelronor.android.util.Constant;
 import com.pelronor.android.util.DateUtil;
+import com.pelronor.android.util.FileHelper;
 import com.pelronor.android.util.YHAUtils;
+import com.pelronor.android.util.YHAVersionManager;
 import com.welmenix.android.coach.StudentCourseActivity;
 import com.welmenix.android.coach.StudentOrderActivity;
 import com.welmenix.android.guide.GuideActivity;
@@ -187,6 +189,22 @@ public class StartJobsTest extends AppTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Placeholder package"));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void failedUpdateDownloadGoesOn() {
+		final boolean[] goesOn = { false };
+		YHAVersionManager.getInstance(start(SettingActivity.class), "http://127.0.0.1:" + server.port() + "/download/none.apk", "", false)
+				.checkVersion(0, () -> goesOn[0] = true);
+		click(dialog("软件版本更新提示："), R.id.btn_confirm);
+		waitUntil(() -> goesOn[0]);
+	}
+
+	@Test
+	public void deleteImagesWithoutPictureFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "nhpatient").createNewFile();
+		FileHelper.deleteImages();
 	}
 
 	@Test

@@ -157,6 +157,9 @@ public class FileHelper {
     public static void deleteImages() {
         File path = getPicBaseFile();
         String[] tempList = path.list();
+        if (tempList == null) {
+            return;
+        }
         // Only direct entries are removed. File.delete leaves a non-empty subdirectory in place.
         for (String temfile : tempList) {
             File file = new File(path, temfile);
@@ -178,6 +181,9 @@ public class FileHelper {
     public static void deleteCompressImages() {
         File path = getCompressPicBaseFile();
         String[] tempList = path.list();
+        if (tempList == null) {
+            return;
+        }
         for (String temfile : tempList) {
             File file = new File(path, temfile);
             if (file.exists()) {
@@ -190,6 +196,9 @@ public class FileHelper {
         File path = getNetImgPathBaseFile(YHAApplication.getInstance()
                 .getApplicationContext());
         String[] tempList = path.list();
+        if (tempList == null) {
+            return;
+        }
         for (String temfile : tempList) {
             File file = new File(path, temfile);
             if (file.exists()) {

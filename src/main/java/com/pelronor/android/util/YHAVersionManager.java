@@ -42,6 +42,9 @@ public class YHAVersionManager {
 			instance = new YHAVersionManager(url, msg, flag);
 		}
 		instance.context = actvity;
+		instance.url = url;
+		instance.message = msg;
+		instance.enforcement = flag;
 		return instance;
 	}
 
@@ -125,6 +128,9 @@ public class YHAVersionManager {
 													.getDecorView(),
 													ex.getMessage(), 1, context
 															.getApplicationContext());
+											if (!enforcement) {
+												callBack.callBack();
+											}
 										}
 
 										@Override

@@ -104,9 +104,11 @@ public abstract class BaseSocial {
                     (BitmapDrawable) activity.getApplicationInfo().loadIcon(activity.getPackageManager());
             Bitmap bitmap = bitmapDrawable.getBitmap();
             if (null != bitmap) {
+                FileOutputStream fos = new FileOutputStream(out);
                 bitmap.compress(Bitmap.CompressFormat.PNG,
                                 90,
-                                new FileOutputStream(out));
+                                fos);
+                fos.close();
 
                 return out.getAbsolutePath();
             }
@@ -152,13 +154,13 @@ public abstract class BaseSocial {
     }
 
     /**
-     * 获得图片数据：http 地址从网络下载，否则读取本地文件
+     * 获得图片数据：http(s) 地址从网络下载，否则读取本地文件
      * 
      * @param uri
      * @param callback
      */
     protected void getImageData(String uri, final Util.INetWorkImgCallback callback) {
-        if (uri.startsWith("http://")) {
+        if (uri.startsWith("http://") || uri.startsWith("https://")) {
             Util.getHtmlByteArray(uri, callback);
         } else {
             callback.callBack(Util.readFromFile(uri, 0, -1));

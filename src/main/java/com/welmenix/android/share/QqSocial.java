@@ -46,7 +46,7 @@ public class QqSocial extends BaseSocial {
 			String content, String url, String image) {
 		Bundle params = new Bundle();
 		params.putString("appName", activity
-				.getApplicationInfo().name);
+				.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
 
 		// Empty fields are left out rather than sent as empty values.
 		if (!TextUtils.isEmpty(title)) {

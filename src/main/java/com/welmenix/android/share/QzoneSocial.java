@@ -37,7 +37,7 @@ public class QzoneSocial extends QqSocial {
 		params.putString("title", title);
 		params.putString("summary", content);
 		params.putString("targetUrl", url);
-		params.putString("appName", activity.getApplicationInfo().name);
+		params.putString("appName", activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
 		ArrayList<String> imageUrls = new ArrayList<String>();
 
 		// imageUrl is always a list. It is empty if the icon export fails; a given image is added

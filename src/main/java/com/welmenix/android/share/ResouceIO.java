@@ -15,6 +15,10 @@ public class ResouceIO {
 				.getResourceAsStream(resourcePath);
 		Bitmap bitmap = null;
 		bitmap = BitmapFactory.decodeStream(imageIS);
+		try {
+			imageIS.close();
+		} catch (Exception e) {
+		}
 		return bitmap;
 	}
 }
