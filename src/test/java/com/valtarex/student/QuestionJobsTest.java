@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class QuestionJobsTest extends AppTest {
@@ -55,6 +56,13 @@ public class QuestionJobsTest extends AppTest {
 	private static Activity practice() {
 		Intent chapter = chapter(chapters(), 1);
 		return start(QuestionActivity.class, chapter);
+	}
+
+	/** Starts the screen and has the system rebuild it, as a rotation does. */
+	private static <T extends Activity> T rotated(Class<T> type, Intent intent) {
+		T a = Robolectric.buildActivity(type, intent).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
 	}
 
 	/** The pager page whose title is numbered n. */
@@ -129,6 +137,18 @@ public class QuestionJobsTest extends AppTest {
 		assertTrue(YHAUtils.getSharedPreferencesBoolean(a, "question_explain_exp", false));
 		assertEquals(View.VISIBLE, page(a, 3).findViewById(R.id.q_ll_answer).getVisibility());
 		assertTrue(ShadowLog.getLogsForTag("EventBus").toString(), ShadowLog.getLogsForTag("EventBus").isEmpty());
+	}
+
+	/** A rotation rebuilds the practice and error-book screens: their pages keep their questions. */
+	@Test
+	public void pagesRebuiltOnRotation() throws Exception {
+		Activity a = rotated(QuestionActivity.class, chapter(chapters(), 1));
+		assertEquals("1、机动车驾驶人应当随身携带驾驶证。", text(page(a, 1), R.id.q_title));
+		tap(page(a, 1), R.id.q_ll_item_02);
+		tap(bar(a), R.id.q_ll_collect);
+		assertEquals(1, rows(QuestionCollectTable.class));
+		a = rotated(QuestionCollectActivity.class, new Intent(a, QuestionCollectActivity.class).putExtra("type", "2"));
+		assertEquals("1、机动车驾驶人应当随身携带驾驶证。", text(page(a, 1), R.id.q_title));
 	}
 
 	@Test

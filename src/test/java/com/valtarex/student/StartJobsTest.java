@@ -2,6 +2,7 @@ package com.valtarex.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -49,7 +52,9 @@ import java.util.concurrent.Callable;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -73,6 +78,17 @@ public class StartJobsTest extends AppTest {
 		assertFalse(Common.isLogin());
 		assertEquals("", Common.getQVersion());
 		assertEquals(1, YHAUtils.getSharedPreferencesInt(RuntimeEnvironment.getApplication(), "laster_version", 0));
+	}
+
+	/** Back within the launcher's 3 s: its timer opens no screen once it is gone. */
+	@Test
+	public void launcherLeftBeforeItsTimer() throws Exception {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(welcome.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -135,6 +151,21 @@ public class StartJobsTest extends AppTest {
 			click(main, tiles[i]);
 			assertEquals(screens[i].getName(), next(main));
 		}
+	}
+
+	/** Job 3: a banner view recycled from entry 1 (the partner page) opens nothing for the other entries. */
+	@Test
+	public void bannerViewRecycledFromPartnerEntry() {
+		MainActivity main = start(MainActivity.class);
+		ViewPager banner = (ViewPager) main.findViewById(R.id.indexHome_viewPager);
+		for (int i = 1; i <= 4; i++) {
+			banner.setCurrentItem(i, false);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			banner.getChildAt(i).performClick();
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -213,7 +213,7 @@ public class IndexHomeFragment extends BaseFragment {
 		animation.start();
 		
 		// Both badges start as not added; they can only be added by getStudentEventState.
-		ivFree.addPoint(R.drawable.idx_home_price, false);
+		ivFree.addPoint(R.drawable.idx_home_free, false);
 		ivSign.addPoint(R.drawable.idx_home_sign, false);
 		
 		if(Common.isLogin()) {
@@ -337,7 +337,8 @@ public class IndexHomeFragment extends BaseFragment {
 			// Records the latest view bound to this entry so onPageSelected can reach its holder.
 			final BannerBean bb = imageIdList.get(getPosition(position));
 			bb.view = view;
-			// Entry 1 opens the partner page in an external browser through ACTION_VIEW.
+			// Entry 1 opens the partner page in an external browser through ACTION_VIEW; a view
+			// recycled for another entry drops that listener.
 			if(getPosition(position) == 1) {
 				bb.view.setOnClickListener(new View.OnClickListener() {
 					
@@ -349,6 +350,8 @@ public class IndexHomeFragment extends BaseFragment {
 						startActivity(it);
 					}
 				});
+			} else {
+				bb.view.setOnClickListener(null);
 			}
 			// Views are recycled, so both branches set every visibility and background explicitly
 			// rather than relying on the previous state.

@@ -119,6 +119,7 @@ public class IndexSignFragment extends BaseFragment
 						cardView.setAdapter(adapter);
 					} else {
 						llNodata.setVisibility(View.VISIBLE);
+						cardView.setAdapter(adapter);
 					}
 				} else {
 					showToastText(db.getAppmsg(), Toast.LENGTH_LONG);

@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity {
 						}
 					});
 				}
-				break;
+				return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -23,6 +23,7 @@ import java.util.TimerTask;
 public class WelcomeActivity extends Activity {
 
 	private TextView tvVersion = null;
+	private Timer timer = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +35,16 @@ public class WelcomeActivity extends Activity {
 		
 		YHExceptionHelper.getInstance(getApplicationContext()).sendPreviousReportsToServer();
 		
-		Timer timer = new Timer();
-		// The task runs on the Timer's own thread, not the UI thread.
+		timer = new Timer();
+		// The task runs on the Timer's own thread, not the UI thread. onDestroy cancels it, so a
+		// splash screen left within the 3 seconds opens nothing, and the thread ends.
 		timer.schedule(new MainTask(), new Date(System.currentTimeMillis() + 3000));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	private class MainTask extends TimerTask{

@@ -160,6 +160,17 @@ public class QuestionActivity extends BaseActivity {
 		postEvent(new QuestionErrorEvent());
 	}
 
+	/**
+	 * A screen the system rebuilt (rotation, restore) gets no event from its first page, whose
+	 * onCreate ran before this activity joined EventBus, so the collect button is set here for the
+	 * page the pager shows again.
+	 */
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		setMyCollectState(adapter.getPostionItem(mPager.getCurrentItem()).getId());
+	}
+
 	public void onEventMainThread(QuestionStateEvent qse) {
 		setAnswerState();
 	}

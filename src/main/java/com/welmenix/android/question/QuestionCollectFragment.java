@@ -41,10 +41,19 @@ public final class QuestionCollectFragment extends Fragment {
 	private int position = 0;
 	private View layout = null;
 
+	// The system rebuilds a page after a rotation or a restore through this constructor; onCreate
+	// then takes the question and position back from the arguments.
+	public QuestionCollectFragment() {
+	}
+
 	public QuestionCollectFragment(QuestionCollectTable qt, int position) {
 		questionTable = qt;
 		// Stored 1-based for the title number; event indexes are compared against position - 1.
 		this.position = position + 1;// 位置从零开始
+		Bundle args = new Bundle();
+		args.putSerializable("question", qt);
+		args.putInt("position", this.position);
+		setArguments(args);
 	}
 
 	public int getQuestionId() {
@@ -54,6 +63,8 @@ public final class QuestionCollectFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		questionTable = (QuestionCollectTable) getArguments().getSerializable("question");
+		position = getArguments().getInt("position");
 		EventBus.getDefault().register(this);
 	}
 
@@ -148,7 +159,7 @@ public final class QuestionCollectFragment extends Fragment {
 				}
 			}
 		} catch (DbException e1) {
-			YHExceptionHelper.getInstance(inflater.getContext());
+			YHExceptionHelper.getInstance(inflater.getContext()).handler(e1);
 		}
 		// 获取配置文件，显示控制答案和解析
 		boolean isExp = YHAUtils.getSharedPreferencesBoolean(inflater.getContext(), "question_explain_exp", false);

@@ -42,6 +42,11 @@ public final class QuestionFragment extends Fragment {
 	private String right[] = { "A", "B", "C", "D" };
 	private int position = 0;
 	private View layout=null;
+	// The system rebuilds a page after a rotation or a restore through this constructor; onCreate
+	// then takes the question and position back from the arguments.
+	public QuestionFragment() {
+	}
+
 	/**
 	 * position is stored one-based so the title can print it directly; comparisons with zero-based
 	 * indexes subtract one again. For example, page index 0 shows as "1、".
@@ -49,6 +54,10 @@ public final class QuestionFragment extends Fragment {
 	public QuestionFragment(QuestionTable qt, int position) {
 		this.questionTable = qt;
 		this.position = position + 1;
+		Bundle args = new Bundle();
+		args.putSerializable("question", qt);
+		args.putInt("position", this.position);
+		setArguments(args);
 	}
 
 	public int getQuestionId() {
@@ -58,6 +67,8 @@ public final class QuestionFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		questionTable = (QuestionTable) getArguments().getSerializable("question");
+		position = getArguments().getInt("position");
 		// Registered here and unregistered in onDestroy, so events reach this page for its whole
 		// lifetime, even while no view is built.
 		EventBus.getDefault().register(this);
@@ -188,7 +199,7 @@ public final class QuestionFragment extends Fragment {
 				}
 			}
 		} catch (DbException e) {
-			YHExceptionHelper.getInstance(inflater.getContext());
+			YHExceptionHelper.getInstance(inflater.getContext()).handler(e);
 		}
 		// The panel starts from the saved preference. A wrong pick opens it regardless of the
 		// preference.

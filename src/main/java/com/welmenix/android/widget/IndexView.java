@@ -29,6 +29,10 @@ public class IndexView extends View {
     public IndexView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.ctx = context;
+        mPaint.setAntiAlias(true);
+        mPaint.setColor(Color.parseColor("#f36240"));
+        centerBitmap = BitmapFactory.decodeResource(getResources(),
+                R.drawable.idx_home_sign);
     }
 
     public IndexView(Context context, AttributeSet attrs) {
@@ -46,8 +50,8 @@ public class IndexView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The size follows the centre bitmap only. addPoint swaps the bitmap without requesting a
-        // new layout.
+        // The size follows the centre bitmap only; addPoint asks for a new layout when it swaps the
+        // bitmap.
         setMeasuredDimension(centerBitmap.getWidth(), centerBitmap.getHeight());
     }
 
@@ -80,6 +84,7 @@ public class IndexView extends View {
         // 在图右上角加入圆点
         this.isAdd = isAdd;
         // 重绘
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -92,6 +97,7 @@ public class IndexView extends View {
         this.isAdd = isAdd;
         this.state = state;
         // 重绘
+        this.requestLayout();
         this.invalidate();
     }
 

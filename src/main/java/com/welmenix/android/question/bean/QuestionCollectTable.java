@@ -1,5 +1,7 @@
 package com.welmenix.android.question.bean;
 
+import java.io.Serializable;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -7,7 +9,7 @@ import org.xutils.db.annotation.Table;
  * 收藏表: a copy of a QuestionTable row, keyed by the question id.
  */
 @Table(name="questioncollect")
-public class QuestionCollectTable {
+public class QuestionCollectTable implements Serializable {
 	@Column(name="id",isId=true,autoGen=false)
 	public int id;
 	@Column(name="title")

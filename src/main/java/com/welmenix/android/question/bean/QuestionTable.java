@@ -2,6 +2,8 @@ package com.welmenix.android.question.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -9,7 +11,7 @@ import org.xutils.db.annotation.Table;
  * 题目表: tag is "<chapterId>," and resource holds comma-separated image URLs.
  */
 @Table(name="question")
-public class QuestionTable {
+public class QuestionTable implements Serializable {
 	@Column(name="id",isId=true,autoGen=false)
 	@SerializedName("id")
 	public int id;
