@@ -165,7 +165,12 @@ public abstract class AppTest {
 
 	/** Registers a new student and stores its login reply as the app's login does. */
 	protected static String login() {
-		String phone = "1380000" + String.format("%04d", ++users + (int) (System.nanoTime() % 5000) * 2);
+		String phone;
+		synchronized (server.state()) {
+			do { // an unused, valid (11-digit) number
+				phone = "1380000" + String.format("%04d", ++users);
+			} while (server.state().users.toString().contains("\"" + phone + "\""));
+		}
 		call("user/smscode", "username", phone, "texttype", "0");
 		call("user/reg", "username", phone, "passwd", "abc135", "smscode", server.lastSmsCode(phone), "recommend", "");
 		JsonObject reply = call("user/login", "username", phone, "passwd", "abc135", "os", "test");

@@ -445,8 +445,9 @@ public class CoachJobsTest extends AppTest {
 			}
 		}
 		final StudentCourseActivity mine = open(StudentCourseActivity.class, null);
-		click(mine, R.id.finished);
 		final ListView rows = (ListView) mine.findViewById(R.id.course_sub_listview);
+		waitUntil(() -> rows.getAdapter() != null); // the upcoming tab's list, loaded first
+		click(mine, R.id.finished);
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		tapRow(rows, 0);
 		final StudentCourseInfoActivity info = open(StudentCourseInfoActivity.class, next(mine));
