@@ -36,12 +36,7 @@ public class IndexView extends View {
     }
 
     public IndexView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.ctx = context;
-        mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.parseColor("#f36240"));
-        centerBitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.idx_home_sign);
+        this(context, attrs, 0);
     }
 
     public boolean isAdd() {
