@@ -52,7 +52,7 @@ public class Constant {
 	 */
 	public static final int DISKCACHESIZE = 1024 * 1024 * 10;
 
-	public static final long DATACACHETIME = (long) -1702967296;
+	public static final long DATACACHETIME = -1702967296L;
 
 	/** APP访问返回字段属性 */
 	public static final String APPCODE_KEY = "appcode";

@@ -54,7 +54,7 @@ public class YHAVersionManager {
 		} else {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				ViewHelper.yhaToast(context.getWindow().getDecorView(), "未检测到外置存储设备,不能下载更新!", 1, context);
+				ViewHelper.yhaToast(context.getWindow().getDecorView(), "未检测到外置存储设备,不能下载更新!", Constant.ERROR, context);
 			}
 
 			ViewHelper.yhaDialog("软件版本更新提示：\r\n"
@@ -126,7 +126,7 @@ public class YHAVersionManager {
 											downloadDialog.dismiss();
 											ViewHelper.yhaToast(context.getWindow()
 													.getDecorView(),
-													ex.getMessage(), 1, context
+													ex.getMessage(), Constant.ERROR, context
 															.getApplicationContext());
 											if (!enforcement) {
 												callBack.callBack();

@@ -54,15 +54,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		// 5: WeChat pay response
 		if (resp.getType() == 5) {
-			// Type 5 responses are payment results, so this cast holds. errCode 0 is success and
-			// -2 is cancel; -1 and any other code show the retry message.
+			// Type 5 responses are payment results, so this cast holds. -1 and any other code
+			// than ERR_OK and ERR_USER_CANCEL show the retry message.
 			PayResp pre = (PayResp) resp;
 			if (pre.extData.equals("1")) {
 				if (resp.errCode == -1) {
 					ViewHelper.showLongMeessageButtom("支付未知错误,请重新支付!", this);
-				} else if (resp.errCode == -2) {
+				} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 					ViewHelper.showLongMeessageButtom("本次支付已取消!", this);
-				} else if (resp.errCode == 0) {
+				} else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					ViewHelper.showLongMeessageButtom("课时费支付成功!", this);
 					EventBus.getDefault().post(new OrderSuccessEvent());
 				} else {
@@ -73,10 +73,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (resp.errCode == -1) {
 					ViewHelper.showLongMeessageButtom("支付未知错误,请重新支付!", this);
 					finish();
-				} else if (resp.errCode == -2) {
+				} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 					ViewHelper.showLongMeessageButtom("本次支付已取消!", this);
 					finish();
-				} else if (resp.errCode == 0) {
+				} else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					ViewHelper.showLongMeessageButtom("报名费支付成功!", this);
 					// Start the success screen before closing the order screen, so the user lands
 					// on it.
