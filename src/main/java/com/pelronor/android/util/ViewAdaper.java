@@ -8,7 +8,7 @@ public class ViewAdaper {
     /**
      * Before Honeycomb, View has no setX/setY, so the position is emulated with margins.
      */
-    private static final boolean isBefore = Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB ? true : false;
+    private static final boolean isBefore = Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * On the pre-Honeycomb path the view's params must be RelativeLayout.LayoutParams, and its

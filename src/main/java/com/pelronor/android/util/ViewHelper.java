@@ -236,8 +236,7 @@ public class ViewHelper {
      */
     public static void yhaDialog(String text, final Activity activity,
                                  final IDialogListener listener, boolean... isCancel) {
-        final Dialog dlg;
-        dlg = new Dialog(activity, R.style.YHADialog);
+        final Dialog dlg = new Dialog(activity, R.style.YHADialog);
 
         LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getApplicationContext().getSystemService(

@@ -13,8 +13,7 @@ public class ResouceIO {
 	public static Bitmap creatBitmap(String resourcePath) {
 		InputStream imageIS = ResouceIO.class.getClassLoader()
 				.getResourceAsStream(resourcePath);
-		Bitmap bitmap = null;
-		bitmap = BitmapFactory.decodeStream(imageIS);
+		Bitmap bitmap = BitmapFactory.decodeStream(imageIS);
 		try {
 			imageIS.close();
 		} catch (Exception e) {

@@ -40,7 +40,7 @@ public class HttpService {
 			//通用弹出框
 			private Dialog loadingDialog = null;
 
-			public void onWaiting() {};
+			public void onWaiting() {}
 
 			public void onStarted() {
 				final LoadingParams loadParams = requestCallBack.onStart();
@@ -83,9 +83,6 @@ public class HttpService {
 				}
 				if(ex instanceof HttpException){
 					HttpException httpEx = (HttpException)ex;
-					int code = httpEx.getCode();
-					String msg = httpEx.getMessage();
-					String result = httpEx.getResult();
 					requestCallBack.onFailure(httpEx,"您的网络好像出了点问题哟!");
 				}else if(ex instanceof UnknownHostException){
 					requestCallBack.onFailure(new HttpException(0, ex.getMessage()),"您的网络好像出了点问题哟!");
