@@ -144,7 +144,7 @@ public class CoachInfoActivity extends BaseActivity {
 						// The first page creates the adapter; later pages are appended to the same
 						// list.
 						if (adapter == null) {
-							adapter = new EvalAdapter(CoachInfoActivity.this.context,
+							adapter = new EvalAdapter(context,
 									db.getResult());
 							lv.setAdapter(adapter);
 						}else{
@@ -154,7 +154,7 @@ public class CoachInfoActivity extends BaseActivity {
 						showToastText(db.getAppmsg(), Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
-					YHExceptionHelper.getInstance(CoachInfoActivity.this.context).handler(e);
+					YHExceptionHelper.getInstance(context).handler(e);
 
 				}
 			}
@@ -178,7 +178,7 @@ public class CoachInfoActivity extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				lv.onRefreshComplete();
 				showToastText(msg, Toast.LENGTH_LONG);
-				YHExceptionHelper.getInstance(CoachInfoActivity.this.context).handler(error);
+				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});
 	}
@@ -236,23 +236,23 @@ public class CoachInfoActivity extends BaseActivity {
 				// booking is not reached.
 				if (!Common.isLogin()) {
 					Intent intent = new Intent();
-					intent.setClass(CoachInfoActivity.this.This, LoginActivity.class);
+					intent.setClass(This, LoginActivity.class);
 					startActivity(intent);
 				}else if(TextUtils.isEmpty(Common.getUserInfo().getName())){
 					Intent intent = new Intent();
-					intent.setClass(CoachInfoActivity.this.This, UpdUserInfoActivity.class);
+					intent.setClass(This, UpdUserInfoActivity.class);
 					intent.putExtra("type", "1");
 					intent.putExtra("value", Common.getUserInfo().getName());
 					startActivity(intent);
 				}else if(TextUtils.isEmpty(Common.getUserInfo().getSt006())){
 					Intent intent = new Intent();
-					intent.setClass(CoachInfoActivity.this.This, UpdUserInfoActivity.class);
+					intent.setClass(This, UpdUserInfoActivity.class);
 					intent.putExtra("type", "3");
 					intent.putExtra("value", Common.getUserInfo().getSt006());
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent();
-					intent.setClass(CoachInfoActivity.this.This, CourseSubActivity.class);
+					intent.setClass(This, CourseSubActivity.class);
 					intent.putExtra("coachBean", cb);
 					// Subscribers receive the coach; the booking screen starts unless an open one
 					// (which opened the change list) takes the new coach.

@@ -77,14 +77,14 @@ public class CoachListActivity extends BaseActivity {
 						// The adapter is created only on a successful reply, so rows and their
 						// click handler exist only after that. fileAccessPath is kept for building
 						// icon URLs.
-						adapter = new CoachListAdapter(CoachListActivity.this.context,
+						adapter = new CoachListAdapter(context,
 								cbb.getResult(),cbb.getFileAccessPath());
 						lv.setAdapter(adapter);
 					} else {
 						showToastText(cbb.getAppmsg(), Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
-					YHExceptionHelper.getInstance(CoachListActivity.this.context).handler(e);
+					YHExceptionHelper.getInstance(context).handler(e);
 				}
 			}
 			
@@ -104,7 +104,7 @@ public class CoachListActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				showToastText(msg, Toast.LENGTH_LONG);
-				YHExceptionHelper.getInstance(CoachListActivity.this.context).handler(error);
+				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});
 	}

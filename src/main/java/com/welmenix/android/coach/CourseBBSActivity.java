@@ -118,7 +118,7 @@ public class CourseBBSActivity extends BaseActivity {
 									showToastText(bb.getAppmsg(), Toast.LENGTH_LONG);
 								}
 							} catch (Exception e) {
-								YHExceptionHelper.getInstance(CourseBBSActivity.this.context).handler(e);
+								YHExceptionHelper.getInstance(context).handler(e);
 							}
 						}
 						
@@ -138,7 +138,7 @@ public class CourseBBSActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							showToastText(msg, Toast.LENGTH_LONG);
-							YHExceptionHelper.getInstance(CourseBBSActivity.this.context).handler(error);
+							YHExceptionHelper.getInstance(context).handler(error);
 						}
 					});
 				}

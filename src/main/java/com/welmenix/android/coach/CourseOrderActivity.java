@@ -142,7 +142,7 @@ public class CourseOrderActivity extends BaseActivity {
 					HttpService.doPost(params, new RequestCallBack() {
 						@Override
 						public LoadingParams onStart() {
-							LoadingParams load = new LoadingParams(CourseOrderActivity.this.This);
+							LoadingParams load = new LoadingParams(This);
 							load.setCancelable(true);
 							load.setText("加载中...");
 							return load;
@@ -164,44 +164,44 @@ public class CourseOrderActivity extends BaseActivity {
 										showToastText("无效的学员信息!", Toast.LENGTH_LONG);
 									} else {
 										if(Common.getUserInfo().getStudenttype().equals("1")){
-											CourseOrderActivity.this.llTicket.setVisibility(View.VISIBLE);
-											CourseOrderActivity.this.tvHisTicket.setText("剩余八戒币"+stb.getTicket()+"枚");
-											CourseOrderActivity.this.ticket = Integer.parseInt(stb.getTicket());
-											CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
-											CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
-											if(CourseOrderActivity.this.ticket == 0){
-												CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
-												CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-												CourseOrderActivity.this.etNumber.setText("0");
-											}else if(CourseOrderActivity.this.ticket <= CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket){
-												CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.ticket));
-												CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-											}else if(CourseOrderActivity.this.ticket > CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket){
-												CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket));
-												CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+											llTicket.setVisibility(View.VISIBLE);
+											tvHisTicket.setText("剩余八戒币"+stb.getTicket()+"枚");
+											ticket = Integer.parseInt(stb.getTicket());
+											llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
+											llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
+											if(ticket == 0){
+												llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
+												llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+												etNumber.setText("0");
+											}else if(ticket <= adapter.getCount()*maxTicket){
+												etNumber.setText(String.valueOf(ticket));
+												llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+											}else if(ticket > adapter.getCount()*maxTicket){
+												etNumber.setText(String.valueOf(adapter.getCount()*maxTicket));
+												llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
 											}
 											// The field text is parsed back as the applied count,
 											// so it must hold only digits; parseInt throws on
 											// empty or other text.
-											CourseOrderActivity.this.statistics(Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString()));
+											statistics(Integer.parseInt(etNumber.getText().toString()));
 										}else if(Common.getUserInfo().getStudenttype().equals("2")){
-											CourseOrderActivity.this.llTicket.setVisibility(View.VISIBLE);
-											CourseOrderActivity.this.tvHisTicket.setText("剩余八戒币"+stb.getTicket()+"枚");
-											CourseOrderActivity.this.ticket = Integer.parseInt(stb.getTicket());
-											CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
-											CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
-											if(CourseOrderActivity.this.ticket == 0){
-												CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
-												CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-												CourseOrderActivity.this.etNumber.setText("0");
-											}else if(CourseOrderActivity.this.ticket <= CourseOrderActivity.this.sumPrice){
-												CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.ticket));
-												CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-											}else if(CourseOrderActivity.this.ticket > CourseOrderActivity.this.sumPrice){
-												CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.sumPrice));
-												CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+											llTicket.setVisibility(View.VISIBLE);
+											tvHisTicket.setText("剩余八戒币"+stb.getTicket()+"枚");
+											ticket = Integer.parseInt(stb.getTicket());
+											llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
+											llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
+											if(ticket == 0){
+												llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
+												llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+												etNumber.setText("0");
+											}else if(ticket <= sumPrice){
+												etNumber.setText(String.valueOf(ticket));
+												llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+											}else if(ticket > sumPrice){
+												etNumber.setText(String.valueOf(sumPrice));
+												llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
 											}
-											CourseOrderActivity.this.statistics(Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString()));
+											statistics(Integer.parseInt(etNumber.getText().toString()));
 										}else{
 											showToastText("无效的学员信息", Toast.LENGTH_LONG);
 										}
@@ -221,10 +221,10 @@ public class CourseOrderActivity extends BaseActivity {
 						}
 					});
 				}else{
-					CourseOrderActivity.this.llTicket.setVisibility(View.INVISIBLE);
-					CourseOrderActivity.this.sumMoney.setText("合计支付金额："+"￥"+CourseOrderActivity.this.sumPrice);
-					CourseOrderActivity.this.payMoney.setText("　￥"+CourseOrderActivity.this.sumPrice);
-					CourseOrderActivity.this.payMoney.setTag(0);
+					llTicket.setVisibility(View.INVISIBLE);
+					sumMoney.setText("合计支付金额："+"￥"+sumPrice);
+					payMoney.setText("　￥"+sumPrice);
+					payMoney.setTag(0);
 				}
 			}
 		});
@@ -233,7 +233,7 @@ public class CourseOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Tapping the label toggles the checkbox, which runs the same listener and fetches
 				// the balance again when checked.
-				CourseOrderActivity.this.cbTicket.setChecked(!CourseOrderActivity.this.cbTicket.isChecked());
+				cbTicket.setChecked(!cbTicket.isChecked());
 			}
 		});
 		this.llLose.setOnClickListener(new View.OnClickListener() {
@@ -241,54 +241,54 @@ public class CourseOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The stepper never goes below 0: a field at 1 or 0 ends at 0 with the minus
 				// button disabled. Add is re-enabled only while the new value is under the cap.
-				int _ticket = Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString())-1;
+				int _ticket = Integer.parseInt(etNumber.getText().toString())-1;
 				if(_ticket <= 0){
 					v.setBackgroundResource(R.drawable.ticket_lose_disable);
-					CourseOrderActivity.this.etNumber.setText(String.valueOf(0));
+					etNumber.setText(String.valueOf(0));
 				}else{
 					v.setBackgroundResource(R.drawable.ticket_lose_enable);
-					CourseOrderActivity.this.etNumber.setText(String.valueOf(_ticket));
+					etNumber.setText(String.valueOf(_ticket));
 				}
 				if(Common.getUserInfo().getStudenttype().equals("1")){
-					if(_ticket < CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket)
-						CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
+					if(_ticket < adapter.getCount()*maxTicket)
+						llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
 				}else{
-					if(_ticket < CourseOrderActivity.this.sumPrice)
-						CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
+					if(_ticket < sumPrice)
+						llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
 				}
-				CourseOrderActivity.this.statistics(Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString()));
+				statistics(Integer.parseInt(etNumber.getText().toString()));
 			}
 		});
 		this.llAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(Common.getUserInfo().getStudenttype().equals("1")){
-					int _ticket = Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString())+1;
+					int _ticket = Integer.parseInt(etNumber.getText().toString())+1;
 					// The next value is clamped to the smaller of the balance and the cap. With a
 					// balance of 5, a cap of 90 and the field at 4, the next value is 5, so the
 					// field shows 5 and add turns disabled.
-					if(_ticket >= CourseOrderActivity.this.ticket || _ticket >= CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket){
+					if(_ticket >= ticket || _ticket >= adapter.getCount()*maxTicket){
 						v.setBackgroundResource(R.drawable.ticket_add_disable);
-						CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.ticket>CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket?CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket:CourseOrderActivity.this.ticket));
+						etNumber.setText(String.valueOf(ticket>adapter.getCount()*maxTicket?adapter.getCount()*maxTicket:ticket));
 					}else{
 						v.setBackgroundResource(R.drawable.ticket_add_enable);
-						CourseOrderActivity.this.etNumber.setText(String.valueOf(_ticket));
+						etNumber.setText(String.valueOf(_ticket));
 					}
 					if(_ticket > 0)
-						CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
+						llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
 				}else{
-					int _ticket = Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString())+1;
-					if(_ticket >= CourseOrderActivity.this.ticket || _ticket >= CourseOrderActivity.this.sumPrice){
+					int _ticket = Integer.parseInt(etNumber.getText().toString())+1;
+					if(_ticket >= ticket || _ticket >= sumPrice){
 						v.setBackgroundResource(R.drawable.ticket_add_disable);
-						CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.ticket>CourseOrderActivity.this.sumPrice?CourseOrderActivity.this.sumPrice:CourseOrderActivity.this.ticket));
+						etNumber.setText(String.valueOf(ticket>sumPrice?sumPrice:ticket));
 					}else{
 						v.setBackgroundResource(R.drawable.ticket_add_enable);
-						CourseOrderActivity.this.etNumber.setText(String.valueOf(_ticket));
+						etNumber.setText(String.valueOf(_ticket));
 					}
 					if(_ticket > 0)
-						CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
+						llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
 				}
-				CourseOrderActivity.this.statistics(Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString()));
+				statistics(Integer.parseInt(etNumber.getText().toString()));
 			}
 		});
 		this.btnCommit.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class CourseOrderActivity extends BaseActivity {
 		HttpService.doPost(params, new RequestCallBack() {
 			@Override
 			public LoadingParams onStart() {
-				LoadingParams load = new LoadingParams(CourseOrderActivity.this.This);
+				LoadingParams load = new LoadingParams(This);
 				// Placing an order can't be cancelled from the loading dialog, unlike the balance
 				// fetch.
 				load.setCancelable(false);
@@ -347,17 +347,17 @@ public class CourseOrderActivity extends BaseActivity {
 					if(sob.isSuccess()){
 						postEvent(new OrderSuccessEvent());
 						Intent intent = new Intent();
-						intent.setClass(CourseOrderActivity.this.This,CourseOrderInfoActivity.class);
+						intent.setClass(This,CourseOrderInfoActivity.class);
 						intent.putExtra("orderno", sob.getOrderno());
 						// The coach of the first course is stored under the student id, so at
 						// least one course must remain when the order succeeds.
-						YHAUtils.setSharedPreferences(CourseOrderActivity.this.context, Common.getUserInfo().getId(), CourseOrderActivity.this.adapter.list.get(0).getCoachid());
-						CourseOrderActivity.this.startActivity(intent);
+						YHAUtils.setSharedPreferences(context, Common.getUserInfo().getId(), adapter.list.get(0).getCoachid());
+						startActivity(intent);
 						// Finishing means back from the order details page won't return to this
 						// confirmed order.
-						CourseOrderActivity.this.finish();
+						finish();
 					}else
-						CourseOrderActivity.this.showToastText(sob.getAppmsg(), Toast.LENGTH_LONG);
+						showToastText(sob.getAppmsg(), Toast.LENGTH_LONG);
 				} catch (Exception e) {
 					YHExceptionHelper.getInstance(context).handler(e);
 				}
@@ -430,10 +430,10 @@ public class CourseOrderActivity extends BaseActivity {
 			else
 				holder = (ViewHolder)convertView.getTag();
 			final CourseBean course = this.list.get(position);
-			BitmapService.bind(holder.header,Common.getUserInfo().getHttpUrl()+CourseOrderActivity.this.cb.getIcon(), BaseImageOptions.headerOptions(R.drawable.defcoach));
-			holder.tvName.setText(CourseOrderActivity.this.cb.getName());
+			BitmapService.bind(holder.header,Common.getUserInfo().getHttpUrl()+cb.getIcon(), BaseImageOptions.headerOptions(R.drawable.defcoach));
+			holder.tvName.setText(cb.getName());
 			// The star value is parsed as a float and rounded, so "3.6" shows 4 stars.
-			holder.star.setStar(Math.round(Float.parseFloat(CourseOrderActivity.this.cb.getStar())));
+			holder.star.setStar(Math.round(Float.parseFloat(cb.getStar())));
 			int sy002 = Integer.parseInt(course.getSy002());
 			// sy002 values below 12 show 上午, 12 through 17 show 下午, and 18 or more show 晚上. For
 			// example, "14" shows 下午.
@@ -449,56 +449,56 @@ public class CourseOrderActivity extends BaseActivity {
 				public void onClick(View v) {
 					// position is the index captured when this row was bound; notifyDataSetChanged
 					// rebinds the rows so later taps use current indexes.
-					OrderApatper.this.list.remove(position);
-					CourseOrderActivity.this.adapter.notifyDataSetChanged();
+					list.remove(position);
+					adapter.notifyDataSetChanged();
 					// The total is rebuilt from the remaining courses, and the coin clamp below
 					// repeats the balance callback using the balance already fetched, without a
 					// new request.
-					CourseOrderActivity.this.sumPrice = 0;
-					for(CourseBean _cb : OrderApatper.this.list){
+					sumPrice = 0;
+					for(CourseBean _cb : list){
 						if(Common.getUserInfo().getSt006().equals("1"))
-							CourseOrderActivity.this.sumPrice += Integer.parseInt(_cb.getSy003());
+							sumPrice += Integer.parseInt(_cb.getSy003());
 						else
-							CourseOrderActivity.this.sumPrice += Integer.parseInt(_cb.getSy008());
+							sumPrice += Integer.parseInt(_cb.getSy008());
 					}
-					if(CourseOrderActivity.this.cbTicket.isChecked()){
-						CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
-						CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
+					if(cbTicket.isChecked()){
+						llLose.setBackgroundResource(R.drawable.ticket_lose_enable);
+						llAdd.setBackgroundResource(R.drawable.ticket_add_enable);
 						if(Common.getUserInfo().getStudenttype().equals("1")){
-							if(CourseOrderActivity.this.ticket == 0){
-								CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
-								CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-								CourseOrderActivity.this.etNumber.setText("0");
-							}else if(CourseOrderActivity.this.ticket <= CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket){
-								CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.ticket));
-								CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-							}else if(CourseOrderActivity.this.ticket > CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket){
-								CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.adapter.getCount()*CourseOrderActivity.this.maxTicket));
-								CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+							if(ticket == 0){
+								llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
+								llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+								etNumber.setText("0");
+							}else if(ticket <= adapter.getCount()*maxTicket){
+								etNumber.setText(String.valueOf(ticket));
+								llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+							}else if(ticket > adapter.getCount()*maxTicket){
+								etNumber.setText(String.valueOf(adapter.getCount()*maxTicket));
+								llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
 							}
 						}else{
-							if(CourseOrderActivity.this.ticket == 0){
-								CourseOrderActivity.this.llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
-								CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-								CourseOrderActivity.this.etNumber.setText("0");
-							}else if(CourseOrderActivity.this.ticket <= CourseOrderActivity.this.sumPrice){
-								CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.ticket));
-								CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
-							}else if(CourseOrderActivity.this.ticket > CourseOrderActivity.this.sumPrice){
-								CourseOrderActivity.this.etNumber.setText(String.valueOf(CourseOrderActivity.this.sumPrice));
-								CourseOrderActivity.this.llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+							if(ticket == 0){
+								llLose.setBackgroundResource(R.drawable.ticket_lose_disable);
+								llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+								etNumber.setText("0");
+							}else if(ticket <= sumPrice){
+								etNumber.setText(String.valueOf(ticket));
+								llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
+							}else if(ticket > sumPrice){
+								etNumber.setText(String.valueOf(sumPrice));
+								llAdd.setBackgroundResource(R.drawable.ticket_add_disable);
 							}
 						}
-						CourseOrderActivity.this.statistics(Integer.parseInt(CourseOrderActivity.this.etNumber.getText().toString()));
+						statistics(Integer.parseInt(etNumber.getText().toString()));
 					}else{
-						CourseOrderActivity.this.sumMoney.setText("合计支付金额："+"￥"+CourseOrderActivity.this.sumPrice);
-						CourseOrderActivity.this.payMoney.setText("　￥"+CourseOrderActivity.this.sumPrice);
-						CourseOrderActivity.this.payMoney.setTag(0);
+						sumMoney.setText("合计支付金额："+"￥"+sumPrice);
+						payMoney.setText("　￥"+sumPrice);
+						payMoney.setTag(0);
 					}
 					// When the last course is removed or every price is 0, the bottom summary is
 					// hidden.
-					if(CourseOrderActivity.this.sumPrice == 0)
-						CourseOrderActivity.this.rlDesc.setVisibility(View.GONE);
+					if(sumPrice == 0)
+						rlDesc.setVisibility(View.GONE);
 				}
 			});
 			return convertView;

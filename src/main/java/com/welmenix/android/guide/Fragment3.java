@@ -37,12 +37,12 @@ public class Fragment3 extends BaseFragment{
 				// Clicks are ignored until the fade-in reaches full opacity, so tapping the
 				// still-invisible button does nothing.
 				if(btn.getAlpha() == 1.0f){
-					Intent intent = new Intent(Fragment3.this.getActivity(), MainActivity.class);
+					Intent intent = new Intent(getActivity(), MainActivity.class);
 					startActivity(intent);
 					// 向用户偏好中存储值，以后再启动此界面将不会再进入
                     YHAUtils.setSharedPreferences(getActivity().getApplicationContext(), "first_guide_key", false);
 					// Finishing the host keeps back navigation from returning to the guide.
-					Fragment3.this.getActivity().finish();
+					getActivity().finish();
 				}
 			}
 		});
