@@ -176,10 +176,10 @@ public class StudentOrderActivity extends BaseActivity{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> val, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item is the OrderBean from the adapter list. Its id travels to the detail
 				// screen under the key "orderno".
-				OrderBean ob = (OrderBean) val.getItemAtPosition(position);
+				OrderBean ob = (OrderBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.setClass(This, CourseOrderInfoActivity.class);
 				intent.putExtra("orderno", ob.getId());

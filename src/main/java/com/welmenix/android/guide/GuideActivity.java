@@ -72,11 +72,11 @@ public class GuideActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0)
+        public Fragment getItem(int position)
         {
             // Pages are created by class name, so each guide fragment needs a public no-argument
             // constructor.
-            return Fragment.instantiate(getApplicationContext(), fragments.get(arg0));
+            return Fragment.instantiate(getApplicationContext(), fragments.get(position));
         }
 
         @Override

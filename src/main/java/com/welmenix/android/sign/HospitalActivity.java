@@ -215,12 +215,12 @@ public class HospitalActivity extends BaseActivity {
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi mapPoi) {
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				// Tapping empty map closes any open hospital info window.
 				mBaiduMap.hideInfoWindow();
 			}

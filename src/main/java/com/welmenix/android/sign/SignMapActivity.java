@@ -70,8 +70,8 @@ public class SignMapActivity extends BaseActivity {
 	 * 初始化
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// mBaiduMap is assigned only in findViews, so this line needs findViews to have run inside
 		// super.onCreate.
 		mBaiduMap.setMyLocationEnabled(true);
@@ -174,7 +174,7 @@ public class SignMapActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				mBaiduMap.hideInfoWindow();
 			}
 			

@@ -18,8 +18,8 @@ public class SignNoticeActivity extends BaseActivity {
 	 * 初始化
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 	

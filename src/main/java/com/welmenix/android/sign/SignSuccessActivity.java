@@ -39,8 +39,8 @@ public class SignSuccessActivity extends BaseActivity {
 	 * 初始化
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		BaseRequestParams params = new BaseRequestParams("user/signbespeak");
         params.addParamForKey("id", Common.getUserInfo().getId());
         
