@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -146,7 +147,7 @@ public class SignMapActivity extends BaseActivity {
 							
 						}
 					}else{
-						showToastText(addBean.getAppmsg(), 1);
+						showToastText(addBean.getAppmsg(), Toast.LENGTH_LONG);
 					}
 				}catch(Exception e){
 					YHExceptionHelper.getInstance(context).handler(e);
@@ -156,7 +157,7 @@ public class SignMapActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToastText(msg, 1);
+				showToastText(msg, Toast.LENGTH_LONG);
 				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valtarex.student.R;
 import com.welmenix.android.bean.SignStateBean;
@@ -78,7 +79,7 @@ public class SignSuccessActivity extends BaseActivity {
 			            	tvTime.setText("支付时间："+bb.getPaycomtime());
 			            	tvMoney.setText("现金支付：￥"+bb.getOr001()+"　八戒币支付："+bb.getOr006()+"枚");
 		            	}else{
-		            		showToastText(bb.getAppmsg(),1);
+		            		showToastText(bb.getAppmsg(),Toast.LENGTH_LONG);
 		            	}
 	            	}catch(Exception e){
 						YHExceptionHelper.getInstance(context).handler(e);
@@ -86,7 +87,7 @@ public class SignSuccessActivity extends BaseActivity {
 	            }
 	
 	            public void onFailure(HttpException error, String msg) {
-	            	showToastText(msg,1);
+	            	showToastText(msg,Toast.LENGTH_LONG);
 					YHExceptionHelper.getInstance(context).handler(error);
 	            }
 	       });
