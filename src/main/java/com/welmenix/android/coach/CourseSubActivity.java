@@ -612,17 +612,15 @@ public class CourseSubActivity extends BaseActivity{
 	}
 	
 	private static Spanned getHtmlForNumber(String text) {
-		Spanned temp = Html.fromHtml("<font color=#1d1d26>已选择</font>"
+		return Html.fromHtml("<font color=#1d1d26>已选择</font>"
 				+ "<font color=#f89b4c>" + text + "</font>"
 				+ "<font color=#1d1d26>课时</font>");
-		return temp;
 	}
 
 	private static Spanned getHtmlForPrice(String text) {
-		Spanned temp = Html.fromHtml("<font color=#1d1d26>合计金额</font>"
+		return Html.fromHtml("<font color=#1d1d26>合计金额</font>"
 				+ "<font color=#f89b4c>" + text + "</font>"
 				+ "<font color=#1d1d26>元</font>");
-		return temp;
 	}
 	
 	/**

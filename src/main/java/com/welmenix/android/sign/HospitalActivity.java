@@ -233,7 +233,6 @@ public class HospitalActivity extends BaseActivity {
 				// Every marker here was created in queryHospital with a HospitalBean under
 				// "address".
 				final HospitalBean cb = (HospitalBean) marker.getExtraInfo().getSerializable("address");
-				InfoWindow mInfoWindow;
 				View view = LayoutInflater.from(context).inflate(R.layout.hospital_map_pop, null);
 				TextView name = (TextView) view.findViewById(R.id.hos_name);
 				TextView address = (TextView) view.findViewById(R.id.hos_address);
@@ -242,7 +241,7 @@ public class HospitalActivity extends BaseActivity {
 				address.setText("地址："+cb.getHosaddress());
 				tel.setText("电话："+cb.getTel());
 				// 为弹出的InfoWindow添加点击事件
-				mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -DensityUtil.dip2px(context, 34f), new InfoWindow.OnInfoWindowClickListener() {
+				InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -DensityUtil.dip2px(context, 34f), new InfoWindow.OnInfoWindowClickListener() {
 
 					@Override
 					public void onInfoWindowClick() {
