@@ -112,7 +112,7 @@ public class StudentOrderActivity extends BaseActivity{
 						ob.setListBean(lstOcb);
 						lob.add(ob);
 					}
-					CourseOrderAdapter adapter = new StudentOrderActivity.CourseOrderAdapter(context, lob);
+					CourseOrderAdapter adapter = new CourseOrderAdapter(context, lob);
 					lv.setAdapter(adapter);
 				}else{
 					showToastText(db.getAppmsg(), Toast.LENGTH_LONG);

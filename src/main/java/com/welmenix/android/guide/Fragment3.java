@@ -58,7 +58,7 @@ public class Fragment3 extends BaseFragment{
 		super.setUserVisibleHint(isVisibleToUser);
 		// The visibility hint can arrive before findViews runs, so btn may still be null here.
 		if(btn != null){
-			anim = ObjectAnimator.ofFloat(btn, "alpha", new float[]{0.0f, 1.0f});
+			anim = ObjectAnimator.ofFloat(btn, "alpha", 0.0f, 1.0f);
 			if(isVisibleToUser){
 				anim.setDuration(2000);
 				anim.start();
