@@ -197,7 +197,7 @@ public class CoachListActivity extends BaseActivity {
 			CircleImageView civ = (CircleImageView) view.findViewById(R.id.coach_iv_header);
 			TextView tvName = (TextView) view.findViewById(R.id.coach_username);
 			TextView tvServer = (TextView) view.findViewById(R.id.coach_server);
-			CoachStarView tar = (CoachStarView) view.findViewById(R.id.coach_star);
+			CoachStarView star = (CoachStarView) view.findViewById(R.id.coach_star);
 			TextView tvAddress = (TextView) view.findViewById(R.id.coach_address);
 			CoachBean cb = list.get(position);
 			// Icon paths from the server are relative to fileAccessPath.
@@ -205,7 +205,7 @@ public class CoachListActivity extends BaseActivity {
 			tvName.setText(cb.getName());
 			tvServer.setText("服务人/次:" + cb.getServercnt());
 			// Rounds the rating to whole stars: "3.5" gives 4; null or non-numeric throws.
-			tar.setStar(Math.round(Float.parseFloat(cb.getStar())));
+			star.setStar(Math.round(Float.parseFloat(cb.getStar())));
 			// In address mode every row shows the chosen address instead of the coach's own.
 			if(getIntent().hasExtra("address")){
 				tvAddress.setText(ab.getAddress());

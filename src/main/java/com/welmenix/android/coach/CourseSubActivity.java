@@ -783,28 +783,28 @@ public class CourseSubActivity extends BaseActivity{
 				}
 				break;
 			}
-			View view1 = null;
+			View keptView = null;
 			switch(type){
 			case NIGHT:
 				if(!mapViewNight.containsKey(position)){
 					mapViewNight.put(position, view);
 				}
-				view1 = mapViewNight.get(position);
+				keptView = mapViewNight.get(position);
 				break;
 			case PM:	
 				if(!mapViewPM.containsKey(position)){
 					mapViewPM.put(position, view);
 				}
-				view1 = mapViewPM.get(position);
+				keptView = mapViewPM.get(position);
 				break;
 			case AM:	
 				if(!mapViewAM.containsKey(position)){
 					mapViewAM.put(position, view);
 				}
-				view1 = mapViewAM.get(position);
+				keptView = mapViewAM.get(position);
 				break;
 			}
-			return view1;
+			return keptView;
 		}
 	}
 	

@@ -17,7 +17,7 @@ public class GuideActivity extends FragmentActivity {
 
     private ViewPager viewPager;
     private ViewPagerAdapter adapter;
-    private ArrayList<String> listHeath;
+    private ArrayList<String> fragmentNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -38,16 +38,16 @@ public class GuideActivity extends FragmentActivity {
     private void initView()
     {
 
-        listHeath = new ArrayList<String>();
-        listHeath.add(Fragment1.class.getName());
-        listHeath.add(Fragment2.class.getName());
-        listHeath.add(Fragment3.class.getName());
-        adapter = new ViewPagerAdapter(getSupportFragmentManager(), listHeath);
+        fragmentNames = new ArrayList<String>();
+        fragmentNames.add(Fragment1.class.getName());
+        fragmentNames.add(Fragment2.class.getName());
+        fragmentNames.add(Fragment3.class.getName());
+        adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentNames);
         // 0 dip converts to 0 px, so pages sit with no gap between them.
         int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
         viewPager.setPageMargin(distance);
         // The limit equals the page count (3), so every guide page stays created while swiping.
-        viewPager.setOffscreenPageLimit(listHeath.size());
+        viewPager.setOffscreenPageLimit(fragmentNames.size());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }

@@ -49,7 +49,7 @@ public class HospitalActivity extends BaseActivity {
 	BaiduMap mBaiduMap;// 地图类
 	LocationClient mLocClient;// 定位客户端
 	public MyLocationListenner myListener = new MyLocationListenner();// 定位监听
-	BitmapDescriptor bdSchoolIcon = BitmapDescriptorFactory.fromResource(R.drawable.hospital_icon);
+	BitmapDescriptor bdHospitalIcon = BitmapDescriptorFactory.fromResource(R.drawable.hospital_icon);
 	boolean isFirstLoc = true;// 是否首次定位
 
 	@Override
@@ -124,7 +124,7 @@ public class HospitalActivity extends BaseActivity {
 							// later hospitals are not marked either.
 							if(cb.getLatitude() !=null && cb.getLongitude() != null){
 								LatLng ll = new LatLng(Double.parseDouble(cb.getLatitude()), Double.parseDouble(cb.getLongitude()));
-								OverlayOptions oo = new MarkerOptions().position(ll).icon(bdSchoolIcon).zIndex(5);
+								OverlayOptions oo = new MarkerOptions().position(ll).icon(bdHospitalIcon).zIndex(5);
 								Marker m = (Marker) mBaiduMap.addOverlay(oo);
 								Bundle b = new Bundle();
 								// The bean is stored under "address" so onMarkerClick can read it
@@ -201,7 +201,7 @@ public class HospitalActivity extends BaseActivity {
 		mMapView = null;
 		// The icon is recycled only after the map and its markers are destroyed, since the markers
 		// draw with it.
-		bdSchoolIcon.recycle();
+		bdHospitalIcon.recycle();
 		super.onDestroy();
 	}
 	@Override
