@@ -612,17 +612,15 @@ public class CourseSubActivity extends BaseActivity{
 	}
 	
 	private static Spanned getHtmlForNumber(String text) {
-		Spanned temp = Html.fromHtml("<font color=#1d1d26>已选择</font>"
+		return Html.fromHtml("<font color=#1d1d26>已选择</font>"
 				+ "<font color=#f89b4c>" + text + "</font>"
 				+ "<font color=#1d1d26>课时</font>");
-		return temp;
 	}
 
 	private static Spanned getHtmlForPrice(String text) {
-		Spanned temp = Html.fromHtml("<font color=#1d1d26>合计金额</font>"
+		return Html.fromHtml("<font color=#1d1d26>合计金额</font>"
 				+ "<font color=#f89b4c>" + text + "</font>"
 				+ "<font color=#1d1d26>元</font>");
-		return temp;
 	}
 	
 	/**
@@ -785,28 +783,28 @@ public class CourseSubActivity extends BaseActivity{
 				}
 				break;
 			}
-			View view1 = null;
+			View keptView = null;
 			switch(type){
 			case NIGHT:
 				if(!mapViewNight.containsKey(position)){
 					mapViewNight.put(position, view);
 				}
-				view1 = mapViewNight.get(position);
+				keptView = mapViewNight.get(position);
 				break;
 			case PM:	
 				if(!mapViewPM.containsKey(position)){
 					mapViewPM.put(position, view);
 				}
-				view1 = mapViewPM.get(position);
+				keptView = mapViewPM.get(position);
 				break;
 			case AM:	
 				if(!mapViewAM.containsKey(position)){
 					mapViewAM.put(position, view);
 				}
-				view1 = mapViewAM.get(position);
+				keptView = mapViewAM.get(position);
 				break;
 			}
-			return view1;
+			return keptView;
 		}
 	}
 	

@@ -49,7 +49,7 @@ public class HospitalActivity extends BaseActivity {
 	BaiduMap mBaiduMap;// 地图类
 	LocationClient mLocClient;// 定位客户端
 	public MyLocationListenner myListener = new MyLocationListenner();// 定位监听
-	BitmapDescriptor bdSchoolIcon = BitmapDescriptorFactory.fromResource(R.drawable.hospital_icon);
+	BitmapDescriptor bdHospitalIcon = BitmapDescriptorFactory.fromResource(R.drawable.hospital_icon);
 	boolean isFirstLoc = true;// 是否首次定位
 
 	@Override
@@ -124,7 +124,7 @@ public class HospitalActivity extends BaseActivity {
 							// later hospitals are not marked either.
 							if(cb.getLatitude() !=null && cb.getLongitude() != null){
 								LatLng ll = new LatLng(Double.parseDouble(cb.getLatitude()), Double.parseDouble(cb.getLongitude()));
-								OverlayOptions oo = new MarkerOptions().position(ll).icon(bdSchoolIcon).zIndex(5);
+								OverlayOptions oo = new MarkerOptions().position(ll).icon(bdHospitalIcon).zIndex(5);
 								Marker m = (Marker) mBaiduMap.addOverlay(oo);
 								Bundle b = new Bundle();
 								// The bean is stored under "address" so onMarkerClick can read it
@@ -201,7 +201,7 @@ public class HospitalActivity extends BaseActivity {
 		mMapView = null;
 		// The icon is recycled only after the map and its markers are destroyed, since the markers
 		// draw with it.
-		bdSchoolIcon.recycle();
+		bdHospitalIcon.recycle();
 		super.onDestroy();
 	}
 	@Override
@@ -215,12 +215,12 @@ public class HospitalActivity extends BaseActivity {
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi mapPoi) {
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				// Tapping empty map closes any open hospital info window.
 				mBaiduMap.hideInfoWindow();
 			}
@@ -233,7 +233,6 @@ public class HospitalActivity extends BaseActivity {
 				// Every marker here was created in queryHospital with a HospitalBean under
 				// "address".
 				final HospitalBean cb = (HospitalBean) marker.getExtraInfo().getSerializable("address");
-				InfoWindow mInfoWindow;
 				View view = LayoutInflater.from(context).inflate(R.layout.hospital_map_pop, null);
 				TextView name = (TextView) view.findViewById(R.id.hos_name);
 				TextView address = (TextView) view.findViewById(R.id.hos_address);
@@ -242,7 +241,7 @@ public class HospitalActivity extends BaseActivity {
 				address.setText("地址："+cb.getHosaddress());
 				tel.setText("电话："+cb.getTel());
 				// 为弹出的InfoWindow添加点击事件
-				mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -DensityUtil.dip2px(context, 34f), new InfoWindow.OnInfoWindowClickListener() {
+				InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -DensityUtil.dip2px(context, 34f), new InfoWindow.OnInfoWindowClickListener() {
 
 					@Override
 					public void onInfoWindowClick() {
