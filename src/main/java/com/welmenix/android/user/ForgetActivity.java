@@ -53,7 +53,7 @@ public class ForgetActivity extends BaseActivity {
 			if (tag > 0) {
 				// From 120 the first tick shows "119s后重新获取", then one tick follows every 1000 ms
 				// down to 0.
-				btnCode.setText(new StringBuilder(String.valueOf(--tag)).append("s后重新获取").toString());
+				btnCode.setText(--tag + "s后重新获取");
 				btnCode.setTag(tag);
 				handler.sendEmptyMessageDelayed(1, 1000);
 			} else {
