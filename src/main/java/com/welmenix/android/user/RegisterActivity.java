@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String result) {
-                            BaseBean bb = (BaseBean) YHAUtils.json2Bean(new TypeToken<BaseBean>() {
+                            BaseBean bb = YHAUtils.json2Bean(new TypeToken<BaseBean>() {
                             }, result);
                             if (bb.isSuccess()) {
                                 showToastText("验证码已发送到指定手机,请注意查收!", 2);
@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity {
 
                                                         @Override
                                                         public void onSuccess(String result) {
-                                                            BaseBean bb = (BaseBean) YHAUtils
+                                                            BaseBean bb = YHAUtils
                                                                     .json2Bean(new TypeToken<BaseBean>() {
                                                                     }, result);
                                                             if (bb.isSuccess()) {
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                UserBean loginBean = (UserBean) YHAUtils
+                UserBean loginBean = YHAUtils
                         .json2Bean(new TypeToken<UserBean>() {
                         }, result);
                 try {

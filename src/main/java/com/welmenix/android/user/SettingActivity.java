@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            CheckVersionBean version = (CheckVersionBean) YHAUtils
+                            CheckVersionBean version = YHAUtils
                                     .json2Bean(
                                             new TypeToken<CheckVersionBean>() {
                                             }, result);
