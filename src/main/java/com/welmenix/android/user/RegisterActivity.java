@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(RegisterActivity.this.This, ProtocolActivity.class);
+                intent.setClass(This, ProtocolActivity.class);
                 startActivity(intent);
             }
         });
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity {
                     HttpService.doPost(params, new RequestCallBack() {
                         @Override
                         public LoadingParams onStart() {
-                            LoadingParams load = new LoadingParams(RegisterActivity.this.This);
+                            LoadingParams load = new LoadingParams(This);
                             load.setCancelable(false);
                             load.setText("正在获取验证码...");
                             return load;
@@ -325,9 +325,7 @@ public class RegisterActivity extends BaseActivity {
                                                     new RequestCallBack() {
                                                         @Override
                                                         public LoadingParams onStart() {
-                                                            LoadingParams load = new LoadingParams(
-                                                                    RegisterActivity.this.This
-                                                            );
+                                                            LoadingParams load = new LoadingParams(This);
                                                             load.setCancelable(false);
                                                             load.setText("用户注册中...");
                                                             return load;
@@ -415,7 +413,7 @@ public class RegisterActivity extends BaseActivity {
         HttpService.doPost(params, new RequestCallBack() {
             @Override
             public LoadingParams onStart() {
-                LoadingParams load = new LoadingParams(RegisterActivity.this.This);
+                LoadingParams load = new LoadingParams(This);
                 load.setCancelable(true);
                 load.setText("登录中...");
                 return load;
@@ -433,7 +431,7 @@ public class RegisterActivity extends BaseActivity {
                         }, result);
                 try {
                     if (loginBean.isSuccess()) {
-                        YHAUtils.setSharedPreferences(RegisterActivity.this.This, "userkey", result);
+                        YHAUtils.setSharedPreferences(This, "userkey", result);
                         postEvent(Common.getUserInfo());
                         if (LoginActivity.instance != null) {
                             LoginActivity.instance.finish();

@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
                 HttpService.doPost(params, new RequestCallBack() {
                     @Override
                     public LoadingParams onStart() {
-                        LoadingParams load = new LoadingParams(SettingActivity.this.This);
+                        LoadingParams load = new LoadingParams(This);
                         load.setCancelable(true);
                         load.setText("系统版本检查中...");
                         return load;
@@ -95,13 +95,13 @@ public class SettingActivity extends BaseActivity {
                             if (version.isSuccess()) {
                                 if (version.getVersion() == SettingActivity.this
                                         .getAppVersionCode()) {
-                                    SettingActivity.this.showToastText("App已经是最新版本!", 2);
+                                    showToastText("App已经是最新版本!", 2);
                                 } else {
                                     YHAVersionManager manager = YHAVersionManager.getInstance(
-                                            SettingActivity.this.This,
+                                            This,
                                             version.getUrl(),
                                             version.getDetial(),
-                                            SettingActivity.this.getAppVersionCode() > version
+                                            getAppVersionCode() > version
                                                     .getMinVersion() ? false : true //是否强制更新
                                     );
                                     manager.checkVersion(version.getVersion(),
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
                                             });
                                 }
                             } else {
-                                SettingActivity.this.showToastText(version.getAppmsg(), 1);
+                                showToastText(version.getAppmsg(), 1);
                             }
                         } catch (Exception e) {
                             YHExceptionHelper.getInstance(context).handler(e);
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        SettingActivity.this.showToastText(msg, 1);
+                        showToastText(msg, 1);
                         YHExceptionHelper.getInstance(context).handler(error);
                     }
                 });
@@ -135,9 +135,9 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 if (!Common.isLogin()) {
-                    intent.setClass(SettingActivity.this.This, LoginActivity.class);
+                    intent.setClass(This, LoginActivity.class);
                 } else {
-                    intent.setClass(SettingActivity.this.This, IdeaActivity.class);
+                    intent.setClass(This, IdeaActivity.class);
                 }
                 startActivity(intent);
             }
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(SettingActivity.this.This, AboutActivity.class);
+                intent.setClass(This, AboutActivity.class);
                 startActivity(intent);
 
             }
@@ -168,11 +168,11 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 if (Common.isLogin()) {
                     Intent intent = new Intent();
-                    intent.setClass(SettingActivity.this.This, MessageActivity.class);
+                    intent.setClass(This, MessageActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(SettingActivity.this.This, LoginActivity.class);
+                    intent.setClass(This, LoginActivity.class);
                     startActivity(intent);
                 }
             }

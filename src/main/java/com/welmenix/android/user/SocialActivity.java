@@ -206,7 +206,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
 	private void handleSocial(final BaseSocial baseSocial, String url) {
 		if (baseSocial == null)
 			return;
-		if (!baseSocial.onPrepare(SocialActivity.this)) {
+		if (!baseSocial.onPrepare(this)) {
 			Util.missClient(this, baseSocial.name(this));
 			return;
 		}

@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity {
       
       @Override
       public void onClick(View v) {
-        UserInfoActivity.this.finish();
+        finish();
       }
     });
     

@@ -150,7 +150,7 @@ public class WalletActivity extends BaseActivity {
 		leftBar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				WalletActivity.this.finish();
+				finish();
 			}
 		});
 
