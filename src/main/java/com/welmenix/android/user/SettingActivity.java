@@ -101,8 +101,7 @@ public class SettingActivity extends BaseActivity {
                                             This,
                                             version.getUrl(),
                                             version.getDetial(),
-                                            getAppVersionCode() > version
-                                                    .getMinVersion() ? false : true //是否强制更新
+                                            getAppVersionCode() <= version.getMinVersion() //是否强制更新
                                     );
                                     manager.checkVersion(version.getVersion(),
                                             new IVersionManagerCallBack() {
