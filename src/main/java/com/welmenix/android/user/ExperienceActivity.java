@@ -339,8 +339,8 @@ public class ExperienceActivity extends BaseActivity{
 		                }else{
 		                	s = "" + dayOfMonth;
 		                }
-		                tvDate.setText(year + "-" + (month) + "-" + s);
-		                tvDate.setTag(year + "-" + (month) + "-" + s);
+		                tvDate.setText(year + "-" + month + "-" + s);
+		                tvDate.setTag(year + "-" + month + "-" + s);
 		            }
 		        }, mYear, mMonth, mDay).show();
 			}

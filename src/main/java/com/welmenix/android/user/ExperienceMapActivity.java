@@ -200,7 +200,7 @@ public class ExperienceMapActivity extends BaseActivity {
                                         .icon(bdSchoolIcon)
                                         .zIndex(5);
                                 // 在地图上添加marker，并显示
-                                Marker m = (Marker) (mBaiduMap.addOverlay(oo));
+                                Marker m = (Marker) mBaiduMap.addOverlay(oo);
                                 Bundle b = new Bundle();
                                 // The key "address" must match the one read back in onMarkerClick.
                                 b.putSerializable("address", cb);

@@ -171,7 +171,7 @@ public class UpdUserInfoActivity extends BaseActivity
 			    ub.setSt006name(_st006Text);
 			    // The local user info is stored before the event is posted and the screen is
 			    // closed, so later reads see the new value.
-			    Common.saveUserInfo((ub));	
+			    Common.saveUserInfo(ub);	
 			    postEvent(ub);
 			    finish();
 			}
@@ -242,7 +242,7 @@ public class UpdUserInfoActivity extends BaseActivity
 			    showToastText("学员姓名修改成功!", 0);
 			    UserBean ub=Common.getUserInfo();
 			    ub.setName(name);
-			    Common.saveUserInfo((ub));	
+			    Common.saveUserInfo(ub);	
 			    postEvent(ub);
 			    finish();
 			}
@@ -321,7 +321,7 @@ public class UpdUserInfoActivity extends BaseActivity
 			    UserBean ub=Common.getUserInfo();
 			    // After rebinding, the new phone number becomes the stored username.
 			    ub.setUsername(phone);
-			    Common.saveUserInfo((ub));	
+			    Common.saveUserInfo(ub);	
 			    postEvent(ub);
 			    finish();
 			}
