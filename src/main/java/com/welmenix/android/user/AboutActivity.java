@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity {
                         Uri uri1 = Uri.parse("tel:02800000000");
                         // ACTION_CALL starts dialing immediately instead of showing the dialer, so
                         // it depends on the CALL_PHONE permission.
-                        Intent it1 = new Intent(Intent.ACTION_CALL, uri1);;
+                        Intent it1 = new Intent(Intent.ACTION_CALL, uri1);
                         startActivity(it1);
                     }
                     @Override

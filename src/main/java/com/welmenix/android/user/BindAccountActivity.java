@@ -273,7 +273,7 @@ public class BindAccountActivity extends BaseActivity {
 				btnCode.setTag(120);
 				btnCode.setText("获取验证码");
 			}
-		};
+		}
 	};
 
 	@Override

@@ -62,7 +62,7 @@ public class ForgetActivity extends BaseActivity {
 				btnCode.setTag(120);
 				btnCode.setText("获取验证码");
 			}
-		};
+		}
 	};
 
 	@Override
