@@ -168,13 +168,13 @@ public class UserAddrMapActivity extends BaseActivity {
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				// POI clicks are left unhandled.
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				// 去掉覆盖物点击区
 				mBaiduMap.hideInfoWindow();
 

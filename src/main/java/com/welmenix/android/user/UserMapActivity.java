@@ -276,7 +276,7 @@ public class UserMapActivity extends BaseActivity implements OnGetGeoCoderResult
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 	}
 
 	@Override
