@@ -494,7 +494,7 @@ public class ExperienceActivity extends BaseActivity{
 	
 	private void popupCourseWindow(){
 		try{
-			LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View menuView = layoutInflater.inflate(R.layout.exp_popu, null, true);
 			final MultiGridView gv = (MultiGridView) menuView.findViewById(R.id.gridView_time);
 			final PopupWindow popupWindow = new PopupWindow(menuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
