@@ -3,8 +3,8 @@ package com.welmenix.android.user.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain Gson mapping. Unlike the other beans here, it does not extend BaseBean and declares no
- * serialVersionUID.
+ * Wallet entry, element of user/getStudentCashInfo. A plain Gson mapping: like CashpayBean and
+ * FeeBean, it does not extend BaseBean and declares no serialVersionUID.
  */
 public class CashBean {
 
