@@ -339,8 +339,8 @@ public class ExperienceActivity extends BaseActivity{
 		                }else{
 		                	s = "" + dayOfMonth;
 		                }
-		                tvDate.setText(year + "-" + (month) + "-" + s);
-		                tvDate.setTag(year + "-" + (month) + "-" + s);
+		                tvDate.setText(year + "-" + month + "-" + s);
+		                tvDate.setTag(year + "-" + month + "-" + s);
 		            }
 		        }, mYear, mMonth, mDay).show();
 			}
@@ -494,7 +494,7 @@ public class ExperienceActivity extends BaseActivity{
 	
 	private void popupCourseWindow(){
 		try{
-			LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View menuView = layoutInflater.inflate(R.layout.exp_popu, null, true);
 			final MultiGridView gv = (MultiGridView) menuView.findViewById(R.id.gridView_time);
 			final PopupWindow popupWindow = new PopupWindow(menuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);

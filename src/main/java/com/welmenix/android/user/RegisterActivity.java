@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(RegisterActivity.this.This, ProtocolActivity.class);
+                intent.setClass(This, ProtocolActivity.class);
                 startActivity(intent);
             }
         });
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity {
                     HttpService.doPost(params, new RequestCallBack() {
                         @Override
                         public LoadingParams onStart() {
-                            LoadingParams load = new LoadingParams(RegisterActivity.this.This);
+                            LoadingParams load = new LoadingParams(This);
                             load.setCancelable(false);
                             load.setText("正在获取验证码...");
                             return load;
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String result) {
-                            BaseBean bb = (BaseBean) YHAUtils.json2Bean(new TypeToken<BaseBean>() {
+                            BaseBean bb = YHAUtils.json2Bean(new TypeToken<BaseBean>() {
                             }, result);
                             if (bb.isSuccess()) {
                                 showToastText("验证码已发送到指定手机,请注意查收!", 2);
@@ -325,9 +325,7 @@ public class RegisterActivity extends BaseActivity {
                                                     new RequestCallBack() {
                                                         @Override
                                                         public LoadingParams onStart() {
-                                                            LoadingParams load = new LoadingParams(
-                                                                    RegisterActivity.this.This
-                                                            );
+                                                            LoadingParams load = new LoadingParams(This);
                                                             load.setCancelable(false);
                                                             load.setText("用户注册中...");
                                                             return load;
@@ -340,7 +338,7 @@ public class RegisterActivity extends BaseActivity {
 
                                                         @Override
                                                         public void onSuccess(String result) {
-                                                            BaseBean bb = (BaseBean) YHAUtils
+                                                            BaseBean bb = YHAUtils
                                                                     .json2Bean(new TypeToken<BaseBean>() {
                                                                     }, result);
                                                             if (bb.isSuccess()) {
@@ -415,7 +413,7 @@ public class RegisterActivity extends BaseActivity {
         HttpService.doPost(params, new RequestCallBack() {
             @Override
             public LoadingParams onStart() {
-                LoadingParams load = new LoadingParams(RegisterActivity.this.This);
+                LoadingParams load = new LoadingParams(This);
                 load.setCancelable(true);
                 load.setText("登录中...");
                 return load;
@@ -428,12 +426,12 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                UserBean loginBean = (UserBean) YHAUtils
+                UserBean loginBean = YHAUtils
                         .json2Bean(new TypeToken<UserBean>() {
                         }, result);
                 try {
                     if (loginBean.isSuccess()) {
-                        YHAUtils.setSharedPreferences(RegisterActivity.this.This, "userkey", result);
+                        YHAUtils.setSharedPreferences(This, "userkey", result);
                         postEvent(Common.getUserInfo());
                         if (LoginActivity.instance != null) {
                             LoginActivity.instance.finish();
