@@ -334,8 +334,8 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 				viewHolder.childNumber = (TextView) view.findViewById(R.id.qc_two_number);
 				view.setTag(viewHolder);
 			}
-			// cycles through four consecutive drawable resources
-            viewHolder.iv.setBackgroundResource(2130837657 + (childPostion % 4));
+			// Cycles through q1 to q4; res/values/public.xml keeps their ids consecutive.
+			viewHolder.iv.setBackgroundResource(R.drawable.q1 + (childPostion % 4));
 			viewHolder.childTitle.setText(entity.getTitle());
 			viewHolder.childNumber.setText(String.valueOf(entity.getQnumber()) + "题");
 			viewHolder.childId = entity.getId();

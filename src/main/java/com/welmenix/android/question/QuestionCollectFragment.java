@@ -152,7 +152,7 @@ public final class QuestionCollectFragment extends Fragment {
 				holder.index = i;
 				llItem[i].setTag(holder);
 				// 选项图标资源按顺序连续排列
-				ivItem[i].setBackgroundResource(2130837667 + i);
+				ivItem[i].setBackgroundResource(R.drawable.q_item_01 + i);
 				tvItem[i].setText(at.getItem());
 				if (at.getIsright().equals("1")) {
 					isRight = right[i];
