@@ -144,7 +144,7 @@ public class IndexHomeFragment extends BaseFragment {
 	private void initHeader() {
 		if(Common.isLogin()) {
 			UserBean ub = Common.getUserInfo();
-			BitmapService.bind(iv, new StringBuilder().append(ub.getHttpUrl()).append(ub.getIcon()).toString()
+			BitmapService.bind(iv, ub.getHttpUrl() + ub.getIcon()
 					, BaseImageOptions.headerOptions(R.drawable.defheader));
 		} else {
 			BitmapService.bind(iv, "", BaseImageOptions.headerOptions(R.drawable.defheader));

@@ -84,7 +84,7 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 					intent.setClass(This, QuestionActivity.class);
 					// The trailing comma must match the tag stored on QuestionTable rows, which
 					// QuestionActivity compares exactly: id "12" becomes "12,".
-					intent.putExtra("tag", String.valueOf(cvh.childId) + ",");
+					intent.putExtra("tag", cvh.childId + ",");
 					intent.putExtra("title", cvh.title);
 					startActivity(intent);
 				}
@@ -337,7 +337,7 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 			// Cycles through q1 to q4; res/values/public.xml keeps their ids consecutive.
 			viewHolder.iv.setBackgroundResource(R.drawable.q1 + (childPostion % 4));
 			viewHolder.childTitle.setText(entity.getTitle());
-			viewHolder.childNumber.setText(String.valueOf(entity.getQnumber()) + "题");
+			viewHolder.childNumber.setText(entity.getQnumber() + "题");
 			viewHolder.childId = entity.getId();
 			viewHolder.number = entity.getQnumber();
 			// The title must contain the full-width colon "："; only the part after it is passed on

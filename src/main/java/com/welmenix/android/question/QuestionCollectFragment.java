@@ -131,7 +131,7 @@ public final class QuestionCollectFragment extends Fragment {
 		TextView tvAnswer = (TextView) layout.findViewById(R.id.q_tv_answer);
 		TextView tvExplain = (TextView) layout.findViewById(R.id.q_tv_explain);
 		// For example, "5、" followed by the title.
-		tvTitle.setText(new StringBuilder(String.valueOf(position)).append("、").append(questionTable.getTitle()).toString());
+		tvTitle.setText(position + "、" + questionTable.getTitle());
 		// 图片
 		if (questionTable.getImgnum() > 0 && !TextUtils.isEmpty(questionTable.resource)) {
 			llImg.setVisibility(View.VISIBLE);
