@@ -307,7 +307,7 @@ public class IndexSignFragment extends BaseFragment
 			
 			// With 3 courses, position 7 maps to 7 % 3 = 1, the second course, shown as page
 			// "2/3".
-			CourseBean cb = (CourseBean) getItem(position % getListSize());
+			CourseBean cb = getItem(position % getListSize());
 			
 			// The image URL is the user's HTTP prefix plus the course icon path.
 			BitmapService.bind(header,

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				try{
-					CheckVersionBean version = (CheckVersionBean)YHAUtils.json2Bean(new TypeToken<CheckVersionBean>() {}, result);
+					CheckVersionBean version = YHAUtils.json2Bean(new TypeToken<CheckVersionBean>() {}, result);
 					
 					if(version.isSuccess()){
 						// Today's date is stored only when the installed code is above the server

@@ -123,7 +123,7 @@ public class MenuFragment extends BaseFragment {
 				
 				@Override
 				public void onSuccess(String result) {
-					UserBean ub = (UserBean)YHAUtils.json2Bean(new TypeToken<UserBean>(){}, result);
+					UserBean ub = YHAUtils.json2Bean(new TypeToken<UserBean>(){}, result);
 					
 					try {
 						if(ub.isSuccess()){

@@ -117,7 +117,7 @@ public final class QuestionCollectFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout = (View) inflater.inflate(R.layout.questionfragment, null);
+		layout = inflater.inflate(R.layout.questionfragment, null);
 		TextView tvTitle = (TextView) layout.findViewById(R.id.q_title);
 		LinearLayout llImg = (LinearLayout) layout.findViewById(R.id.q_img);
 		ImageView ivImg = (ImageView) layout.findViewById(R.id.q_iv_img);

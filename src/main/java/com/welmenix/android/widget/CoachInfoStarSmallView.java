@@ -37,13 +37,13 @@ public class CoachInfoStarSmallView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // (int)(i + 0.5) truncates back to i, so star i starts at i * (width + gap), e.g. i=2
-        // gives 2*20 + 2*8 = 56. Stars with an index below fillStat use the filled image.
+        // Star i starts at i * (width + gap), e.g. i=2 gives 2*20 + 2*8 = 56. Stars with an index
+        // below fillStat use the filled image.
         for (int i = 0; i < 5; i++) {
             if (i < fillStat) {
-                canvas.drawBitmap(bitmapYes, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+                canvas.drawBitmap(bitmapYes, i * bitmapYes.getWidth() + gap * i, 0, mPaint);
             } else {
-                canvas.drawBitmap(bitmapNo, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+                canvas.drawBitmap(bitmapNo, i * bitmapYes.getWidth() + gap * i, 0, mPaint);
             }
         }
 

@@ -37,13 +37,13 @@ public class CoachInfoStarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // (int)(i + 0.5) equals i, so star i is drawn at x = i * (width + gap), e.g. i=3 gives
-        // 3*24 + 3*8 = 96. Stars with an index below fillStat are filled.
+        // Star i is drawn at x = i * (width + gap), e.g. i=3 gives 3*24 + 3*8 = 96. Stars with an
+        // index below fillStat are filled.
         for (int i = 0; i < 5; i++) {
             if (i < fillStat) {
-                canvas.drawBitmap(bitmapYes, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+                canvas.drawBitmap(bitmapYes, i * bitmapYes.getWidth() + gap * i, 0, mPaint);
             } else {
-                canvas.drawBitmap(bitmapNo, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+                canvas.drawBitmap(bitmapNo, i * bitmapYes.getWidth() + gap * i, 0, mPaint);
             }
         }
 

@@ -40,13 +40,13 @@ public class CoachStarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Because (int)(i + 0.5) is just i, star i starts at i * (width + gap), e.g. i=4 gives
-        // 4*16 + 4*8 = 96. Positions below fillStat get the filled image.
+        // Star i starts at i * (width + gap), e.g. i=4 gives 4*16 + 4*8 = 96. Positions below
+        // fillStat get the filled image.
         for (int i = 0; i < 5; i++) {
             if (i < fillStat) {
-                canvas.drawBitmap(bitmapYes, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+                canvas.drawBitmap(bitmapYes, i * bitmapYes.getWidth() + gap * i, 0, mPaint);
             } else {
-                canvas.drawBitmap(bitmapNo, (int) (i + 0.5) * bitmapYes.getWidth() + gap * i, 0, mPaint);
+                canvas.drawBitmap(bitmapNo, i * bitmapYes.getWidth() + gap * i, 0, mPaint);
             }
         }
 
