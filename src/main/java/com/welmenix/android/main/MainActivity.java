@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
 						if(getAppVersionCode() < version.getVersion()){
 							YHAVersionManager manager = YHAVersionManager.getInstance(This, 
 										version.getUrl(), 
-										version.getDetial(), getAppVersionCode() <= version.getMinVersion() ? true : false);
+										version.getDetial(), getAppVersionCode() <= version.getMinVersion());
 							
 							manager.checkVersion(version.getVersion(), new IVersionManagerCallBack() {
 								

@@ -270,8 +270,7 @@ public class QuestionCollectActivity extends BaseActivity {
 	 * For (3, 20) this renders an orange "3", a slash, and a dark "20".
 	 */
 	private static Spanned getHtmlForCollect(int currItem, int sumItem) {
-		Spanned temp = Html.fromHtml("<font color=#f89b4c>" + currItem + "</font>/<font color=#1d1d26>" + sumItem + "</font>");
-		return temp;
+		return Html.fromHtml("<font color=#f89b4c>" + currItem + "</font>/<font color=#1d1d26>" + sumItem + "</font>");
 	}
 
 	/**

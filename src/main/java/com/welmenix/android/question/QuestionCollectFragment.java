@@ -107,8 +107,7 @@ public final class QuestionCollectFragment extends Fragment {
 					DBService.getDbManager().delete(qct);
 				}
 				// 通知收藏状态改变
-				CollectEvent ce = new CollectEvent(questionTable.getId());
-				EventBus.getDefault().post(ce);
+				EventBus.getDefault().post(new CollectEvent(questionTable.getId()));
 			} catch (DbException e) {
 				YHExceptionHelper.getInstance(getActivity()).handler(e);
 			}
