@@ -167,7 +167,7 @@ public class QuestionCollectActivity extends BaseActivity {
 				postEvent(new QuestionStateEvent());
 			}
 		});
-		llCollect.setOnClickListener(new android.view.View.OnClickListener() {
+		llCollect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Tag "1" (not collected) leads to setCollectState(false), which posts a collect

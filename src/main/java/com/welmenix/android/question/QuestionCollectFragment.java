@@ -220,7 +220,7 @@ public final class QuestionCollectFragment extends Fragment {
 							}
 						}
 						// 设置答案选项字体颜色，清除所有的监听事件
-						tvItem[holder.index].setTextColor(QuestionCollectFragment.this.getActivity().getResources().getColor(R.color.cal_orange));
+						tvItem[holder.index].setTextColor(getActivity().getResources().getColor(R.color.cal_orange));
 						// After the first tap, every listener is cleared, so each created view
 						// accepts one answer.
 						for (LinearLayout ll : llItem) {
