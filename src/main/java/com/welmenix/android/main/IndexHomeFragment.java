@@ -267,11 +267,11 @@ public class IndexHomeFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 	}
@@ -472,7 +472,7 @@ public class IndexHomeFragment extends BaseFragment {
 		home_price.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(This, QuestionClassifyActivity.class);
 				startActivity(intent);
@@ -482,7 +482,7 @@ public class IndexHomeFragment extends BaseFragment {
 		home_gps.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(This, IndexMapActivity.class);
 				startActivity(intent);
@@ -492,7 +492,7 @@ public class IndexHomeFragment extends BaseFragment {
 		home_free.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(This, ExperienceActivity.class);
 				startActivity(intent);
@@ -502,7 +502,7 @@ public class IndexHomeFragment extends BaseFragment {
 		home_sign.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				// SignSuccessActivity opens only when the sign badge was added with state "3" or
 				// "4". Any other case, including logged out, goes to InformactionActivity.
@@ -518,7 +518,7 @@ public class IndexHomeFragment extends BaseFragment {
 		home_help.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(This, AboutActivity.class);
 				startActivity(intent);

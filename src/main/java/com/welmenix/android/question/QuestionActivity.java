@@ -130,11 +130,11 @@ public class QuestionActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});
@@ -305,8 +305,8 @@ public class QuestionActivity extends BaseActivity {
 			this.list = list;
 		}
 		
-		public QuestionTable getPostionItem(int postion) {
-			return list.get(postion);
+		public QuestionTable getPostionItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

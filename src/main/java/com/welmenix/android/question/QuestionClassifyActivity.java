@@ -310,19 +310,19 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 		}
 
 		@Override
-		public QuestionClassTable getChild(int arg0, int arg1) {
-			return oneList.get(arg0).getChildList().get(arg1);
+		public QuestionClassTable getChild(int groupPosition, int childPosition) {
+			return oneList.get(groupPosition).getChildList().get(childPosition);
 		}
 
 		@Override
-		public long getChildId(int arg0, int arg1) {
-			return arg1;
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
 		}
 
 		@Override
-		public View getChildView(int groupPostion, int childPostion,
-				boolean arg2, View view, ViewGroup arg4) {
-			final QuestionClassTable entity = getChild(groupPostion, childPostion);
+		public View getChildView(int groupPosition, int childPosition,
+				boolean isLastChild, View view, ViewGroup parent) {
+			final QuestionClassTable entity = getChild(groupPosition, childPosition);
 			ChildViewHolder viewHolder = null;
 			if (view != null) {
 				viewHolder = (ChildViewHolder) view.getTag();
@@ -335,7 +335,7 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 				view.setTag(viewHolder);
 			}
 			// Cycles through q1 to q4; res/values/public.xml keeps their ids consecutive.
-			viewHolder.iv.setBackgroundResource(R.drawable.q1 + (childPostion % 4));
+			viewHolder.iv.setBackgroundResource(R.drawable.q1 + (childPosition % 4));
 			viewHolder.childTitle.setText(entity.getTitle());
 			viewHolder.childNumber.setText(entity.getQnumber() + "题");
 			viewHolder.childId = entity.getId();
@@ -347,14 +347,14 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 		}
 
 		@Override
-		public int getChildrenCount(int groupPostion) {
+		public int getChildrenCount(int groupPosition) {
 			// Returns 0 for a group index past the end or a parent with no child list.
-			return groupPostion > (oneList.size()-1) ? 0 : ((oneList.get(groupPostion).getChildList() == null) ? 0 : oneList.get(groupPostion).getChildList().size());
+			return groupPosition > (oneList.size()-1) ? 0 : ((oneList.get(groupPosition).getChildList() == null) ? 0 : oneList.get(groupPosition).getChildList().size());
 		}
 
 		@Override
-		public Object getGroup(int groupPostion) {
-			return oneList.get(groupPostion);
+		public Object getGroup(int groupPosition) {
+			return oneList.get(groupPosition);
 		}
 
 		@Override
@@ -363,25 +363,25 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 		}
 
 		@Override
-		public long getGroupId(int arg0) {
-			return arg0;
+		public long getGroupId(int groupPosition) {
+			return groupPosition;
 		}
 
 		@Override
-		public View getGroupView(int groupPostion, boolean arg1, View arg2,
-				ViewGroup arg3) {
+		public View getGroupView(int groupPosition, boolean isExpanded, View view,
+				ViewGroup parent) {
 			GroupViewHolder holder = null;
-			if (arg2 == null) {
-				arg2 = inflater.inflate(R.layout.questionclassify_one_item, null);
+			if (view == null) {
+				view = inflater.inflate(R.layout.questionclassify_one_item, null);
 				holder = new GroupViewHolder();
-				holder.title = (TextView) arg2.findViewById(R.id.qc_title);
-				arg2.setTag(holder);
+				holder.title = (TextView) view.findViewById(R.id.qc_title);
+				view.setTag(holder);
 			} else {
-				holder = (GroupViewHolder) arg2.getTag();
+				holder = (GroupViewHolder) view.getTag();
 			}
 	        
-			holder.title.setText(oneList.get(groupPostion).getTitle());
-			return arg2;
+			holder.title.setText(oneList.get(groupPosition).getTitle());
+			return view;
 		}
 
 		@Override
@@ -390,7 +390,7 @@ public class QuestionClassifyActivity extends BaseExpandableListActivity {
 		}
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}
 		

@@ -157,7 +157,7 @@ public class QuestionCollectActivity extends BaseActivity {
 	protected void initListener() {
 		llAnswer.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 控制答案和解析的显示和隐藏，并且保存状态
 				boolean isExp = YHAUtils.getSharedPreferencesBoolean(context, "question_explain_exp", false);
 				// The stored flag is flipped before the redraw and the broadcast, so this button
@@ -169,7 +169,7 @@ public class QuestionCollectActivity extends BaseActivity {
 		});
 		llCollect.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tag "1" (not collected) leads to setCollectState(false), which posts a collect
 				// event; tag "0" posts an uncollect.
 				if (((String) ivCollect.getTag()).equals("1")) {
@@ -181,19 +181,19 @@ public class QuestionCollectActivity extends BaseActivity {
 		});
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are 0-based, while the counter is 1-based: page 0 of 12 shows "1/12".
-				setMyCollectState(adapter.getPostionItem(arg0).getId());
-				tvError.setText(getHtmlForCollect(arg0 + 1, mPager.getAdapter().getCount()));
+				setMyCollectState(adapter.getPostionItem(position).getId());
+				tvError.setText(getHtmlForCollect(position + 1, mPager.getAdapter().getCount()));
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -285,8 +285,8 @@ public class QuestionCollectActivity extends BaseActivity {
 			this.list = list;
 		}
 
-		public QuestionCollectTable getPostionItem(int postion) {
-			return list.get(postion);
+		public QuestionCollectTable getPostionItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

@@ -173,9 +173,9 @@ public final class QuestionCollectFragment extends Fragment {
 			if (ll.getVisibility() == View.VISIBLE) {
 				ll.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						// 设置答案选择状态
-						Holder holder = (Holder) arg0.getTag();
+						Holder holder = (Holder) view.getTag();
 						// A right answer advances the pager and drops the question from the
 						// wrong-answer table. A wrong answer reveals the answer panel and adds the
 						// question to that table once.
