@@ -44,7 +44,7 @@ public class MenuFragment extends BaseFragment {
 	private LinearLayout llLogin = null;
 	private TextView tvName = null;
 	private TextView tvPhone = null;
-	private TextView ivState = null;
+	private TextView tvState = null;
 	private LinearLayout llSetting = null;
 	private LinearLayout llOrder = null;
 	private LinearLayout llSub = null;
@@ -77,16 +77,16 @@ public class MenuFragment extends BaseFragment {
 			int state = Integer.parseInt(ub.getState());
 			switch(state){
 			case 1:
-				ivState.setText("未报名");
+				tvState.setText("未报名");
 				break;
 			case 2:
-				ivState.setText("已报名");
+				tvState.setText("已报名");
 				break;
 			case 3:
-				ivState.setText("已注销");
+				tvState.setText("已注销");
 				break;
 			case 4:
-				ivState.setText("考试通过");
+				tvState.setText("考试通过");
 				break;
 			}
 		}else{
@@ -184,7 +184,7 @@ public class MenuFragment extends BaseFragment {
 		llLogin = (LinearLayout)view.findViewById(R.id.ll_login);
 		tvName = (TextView)view.findViewById(R.id.menu_name);
 		tvPhone = (TextView)view.findViewById(R.id.menu_username);
-		ivState = (TextView)view.findViewById(R.id.user_state);
+		tvState = (TextView)view.findViewById(R.id.user_state);
 		llSetting = (LinearLayout)view.findViewById(R.id.menu_setting);
 		llOrder = (LinearLayout)view.findViewById(R.id.menu_order);
 		llSub = (LinearLayout)view.findViewById(R.id.menu_sub);
