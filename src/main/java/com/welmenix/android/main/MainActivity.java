@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				try{
-					CheckVersionBean version = (CheckVersionBean)YHAUtils.json2Bean(new TypeToken<CheckVersionBean>() {}, result);
+					CheckVersionBean version = YHAUtils.json2Bean(new TypeToken<CheckVersionBean>() {}, result);
 					
 					if(version.isSuccess()){
 						// Today's date is stored only when the installed code is above the server
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
 						if(getAppVersionCode() < version.getVersion()){
 							YHAVersionManager manager = YHAVersionManager.getInstance(This, 
 										version.getUrl(), 
-										version.getDetial(), getAppVersionCode() <= version.getMinVersion() ? true : false);
+										version.getDetial(), getAppVersionCode() <= version.getMinVersion());
 							
 							manager.checkVersion(version.getVersion(), new IVersionManagerCallBack() {
 								

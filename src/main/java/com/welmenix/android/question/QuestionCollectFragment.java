@@ -107,8 +107,7 @@ public final class QuestionCollectFragment extends Fragment {
 					DBService.getDbManager().delete(qct);
 				}
 				// 通知收藏状态改变
-				CollectEvent ce = new CollectEvent(questionTable.getId());
-				EventBus.getDefault().post(ce);
+				EventBus.getDefault().post(new CollectEvent(questionTable.getId()));
 			} catch (DbException e) {
 				YHExceptionHelper.getInstance(getActivity()).handler(e);
 			}
@@ -117,7 +116,7 @@ public final class QuestionCollectFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout = (View) inflater.inflate(R.layout.questionfragment, null);
+		layout = inflater.inflate(R.layout.questionfragment, null);
 		TextView tvTitle = (TextView) layout.findViewById(R.id.q_title);
 		LinearLayout llImg = (LinearLayout) layout.findViewById(R.id.q_img);
 		ImageView ivImg = (ImageView) layout.findViewById(R.id.q_iv_img);
@@ -131,7 +130,7 @@ public final class QuestionCollectFragment extends Fragment {
 		TextView tvAnswer = (TextView) layout.findViewById(R.id.q_tv_answer);
 		TextView tvExplain = (TextView) layout.findViewById(R.id.q_tv_explain);
 		// For example, "5、" followed by the title.
-		tvTitle.setText(new StringBuilder(String.valueOf(position)).append("、").append(questionTable.getTitle()).toString());
+		tvTitle.setText(position + "、" + questionTable.getTitle());
 		// 图片
 		if (questionTable.getImgnum() > 0 && !TextUtils.isEmpty(questionTable.resource)) {
 			llImg.setVisibility(View.VISIBLE);
@@ -152,7 +151,7 @@ public final class QuestionCollectFragment extends Fragment {
 				holder.index = i;
 				llItem[i].setTag(holder);
 				// 选项图标资源按顺序连续排列
-				ivItem[i].setBackgroundResource(2130837667 + i);
+				ivItem[i].setBackgroundResource(R.drawable.q_item_01 + i);
 				tvItem[i].setText(at.getItem());
 				if (at.getIsright().equals("1")) {
 					isRight = right[i];
@@ -174,9 +173,9 @@ public final class QuestionCollectFragment extends Fragment {
 			if (ll.getVisibility() == View.VISIBLE) {
 				ll.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						// 设置答案选择状态
-						Holder holder = (Holder) arg0.getTag();
+						Holder holder = (Holder) view.getTag();
 						// A right answer advances the pager and drops the question from the
 						// wrong-answer table. A wrong answer reveals the answer panel and adds the
 						// question to that table once.
@@ -221,7 +220,7 @@ public final class QuestionCollectFragment extends Fragment {
 							}
 						}
 						// 设置答案选项字体颜色，清除所有的监听事件
-						tvItem[holder.index].setTextColor(QuestionCollectFragment.this.getActivity().getResources().getColor(R.color.cal_orange));
+						tvItem[holder.index].setTextColor(getActivity().getResources().getColor(R.color.cal_orange));
 						// After the first tap, every listener is cleared, so each created view
 						// accepts one answer.
 						for (LinearLayout ll : llItem) {
