@@ -168,7 +168,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 						OrderInfoApapter adapter = new OrderInfoApapter(context, oib.getResult(), oib.getState());
 						lv.setAdapter(adapter);
 					} else {
-						showToastText(oib.getAppmsg(), Toast.LENGTH_LONG);
+						showToastText(oib.getAppmsg(), 1);
 					}
 				} catch (Exception e) {
 					YHExceptionHelper.getInstance(context).handler(e);
@@ -177,7 +177,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToastText(msg, Toast.LENGTH_LONG);
+				showToastText(msg, 1);
 				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});
@@ -312,7 +312,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 					// minimum WeChat API level that supports payment
 					boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
 					if (!isPaySupported) {
-						showToastText("很抱歉,该终端不支持微信支付,请先绑定微信支付功能", Toast.LENGTH_LONG);
+						showToastText("很抱歉,该终端不支持微信支付,请先绑定微信支付功能", 1);
 					} else {
 						wxpayOrder();
 					}
@@ -353,16 +353,16 @@ public class CourseOrderInfoActivity extends BaseActivity {
 						// success, posts the event and reloads. "5" starts the WeChat flow. Any
 						// other paytype does nothing.
 						if (pay.getPaytype().equals("9")) {
-							showToastText("恭喜您!订单支付成功!", Toast.LENGTH_SHORT);
+							showToastText("恭喜您!订单支付成功!", 0);
 							postEvent(new OrderSuccessEvent());//订单操作成功事件
 							loadOrderInfo();
 						} else if (pay.getPaytype().equals("5")) {
 							// return_code is checked first because result_code and err_code_des
 							// only carry meaning once return_code is "SUCCESS".
 							if (!pay.getReturn_code().equals("SUCCESS")) {
-								showToastText(pay.getReturn_msg(), Toast.LENGTH_LONG);
+								showToastText(pay.getReturn_msg(), 1);
 							} else if (!pay.getResult_code().equals("SUCCESS")) {
-								showToastText(pay.getErr_code_des(), Toast.LENGTH_LONG);
+								showToastText(pay.getErr_code_des(), 1);
 							} else {
 								PayReq req = new PayReq();
 								req.appId = pay.getAppid();
@@ -379,7 +379,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 							}
 						}
 					} else {
-						showToastText(pay.getAppmsg(), Toast.LENGTH_LONG);
+						showToastText(pay.getAppmsg(), 1);
 					}
 				} catch (Exception e) {
 					YHExceptionHelper.getInstance(context).handler(e);
@@ -388,7 +388,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToastText(msg, Toast.LENGTH_LONG);
+				showToastText(msg, 1);
 				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});
@@ -453,7 +453,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 				try {
 					if (pay.isSuccess()) {
 						if (pay.getPaytype().equals("9")) {
-							showToastText("恭喜您!订单支付成功!", Toast.LENGTH_SHORT);
+							showToastText("恭喜您!订单支付成功!", 0);
 							postEvent(new OrderSuccessEvent());//订单操作成功事件
 							loadOrderInfo();
 						} else if (pay.getPaytype().equals("1")) {
@@ -478,7 +478,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 							payThread.start();
 						}
 					} else {
-						showToastText(pay.getAppmsg(), Toast.LENGTH_LONG);
+						showToastText(pay.getAppmsg(), 1);
 					}
 				} catch (Exception e) {
 					YHExceptionHelper.getInstance(context).handler(e);
@@ -487,7 +487,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToastText(msg, Toast.LENGTH_LONG);
+				showToastText(msg, 1);
 				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});
@@ -523,11 +523,11 @@ public class CourseOrderInfoActivity extends BaseActivity {
 				BaseBean bb = YHAUtils.json2Bean(new TypeToken<BaseBean>(){}, result);
 				try {
 					if (bb.isSuccess()) {
-						showToastText("订单取消成功!", Toast.LENGTH_SHORT);
+						showToastText("订单取消成功!", 0);
 						postEvent(new OrderSuccessEvent());//订单操作成功事件
 						loadOrderInfo();
 					} else {
-						showToastText(bb.getAppmsg(), Toast.LENGTH_LONG);
+						showToastText(bb.getAppmsg(), 1);
 					}
 				} catch (Exception e) {
 					YHExceptionHelper.getInstance(context).handler(e);
@@ -536,7 +536,7 @@ public class CourseOrderInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToastText(msg, Toast.LENGTH_LONG);
+				showToastText(msg, 1);
 				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -147,7 +146,7 @@ public class SignMapActivity extends BaseActivity {
 							
 						}
 					}else{
-						showToastText(addBean.getAppmsg(), Toast.LENGTH_LONG);
+						showToastText(addBean.getAppmsg(), 1);
 					}
 				}catch(Exception e){
 					YHExceptionHelper.getInstance(context).handler(e);
@@ -157,7 +156,7 @@ public class SignMapActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToastText(msg, Toast.LENGTH_LONG);
+				showToastText(msg, 1);
 				YHExceptionHelper.getInstance(context).handler(error);
 			}
 		});

@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valtarex.student.R;
 import com.welmenix.android.bean.SignStateBean;
@@ -79,7 +78,7 @@ public class SignSuccessActivity extends BaseActivity {
 			            	tvTime.setText("支付时间："+bb.getPaycomtime());
 			            	tvMoney.setText("现金支付：￥"+bb.getOr001()+"　八戒币支付："+bb.getOr006()+"枚");
 		            	}else{
-		            		showToastText(bb.getAppmsg(),Toast.LENGTH_LONG);
+		            		showToastText(bb.getAppmsg(),1);
 		            	}
 	            	}catch(Exception e){
 						YHExceptionHelper.getInstance(context).handler(e);
@@ -87,7 +86,7 @@ public class SignSuccessActivity extends BaseActivity {
 	            }
 	
 	            public void onFailure(HttpException error, String msg) {
-	            	showToastText(msg,Toast.LENGTH_LONG);
+	            	showToastText(msg,1);
 					YHExceptionHelper.getInstance(context).handler(error);
 	            }
 	       });
