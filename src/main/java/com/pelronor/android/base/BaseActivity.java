@@ -142,7 +142,7 @@ import java.util.TimerTask;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				BaseActivity.this.finish();
+				finish();
 			}
 		}, new Date(System.currentTimeMillis() + delay));
 	}
@@ -190,7 +190,7 @@ import java.util.TimerTask;
 		if (this.leftBarButton != null && (!TextUtils.isEmpty(left) || lefIcon != 0))
 			this.leftBarButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					BaseActivity.this.finish();
+					finish();
 				}
 			});
 	}

@@ -114,7 +114,7 @@ import java.util.TimerTask;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				BaseExpandableListActivity.this.finish();
+				finish();
 			}
 		}, new Date(System.currentTimeMillis() + delay));
 	}
@@ -161,7 +161,7 @@ import java.util.TimerTask;
 		if (this.leftBarButton != null && (!TextUtils.isEmpty(left) || lefIcon != 0))
 			this.leftBarButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					BaseExpandableListActivity.this.finish();
+					finish();
 				}
 			});
 	}
