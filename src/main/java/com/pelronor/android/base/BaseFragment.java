@@ -60,8 +60,7 @@ import com.pelronor.android.util.YHAUtils;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// setContentView returns a layout resource id. attachToRoot is false because the container
 		// attaches the returned view itself.
-		View view = inflater.inflate(setContentView(), container, false);
-		return view;
+		return inflater.inflate(setContentView(), container, false);
 	}
 	
 	/**
@@ -245,8 +244,7 @@ import com.pelronor.android.util.YHAUtils;
 		// in pixels.
 		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return display.getWidth();
 	}
 	
 	/**
@@ -258,7 +256,6 @@ import com.pelronor.android.util.YHAUtils;
 		// Same as getScreenWidth: the fragment must be attached. Returns the height in pixels.
 		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenHeight = display.getHeight();
-		return screenHeight;
+		return display.getHeight();
 	}
 }

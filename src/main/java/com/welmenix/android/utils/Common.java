@@ -22,12 +22,7 @@ public class Common {
 	 * UserBean, so afterwards its id is empty and this returns false.
 	 */
 	public static boolean isLogin() {
-		UserBean login = getUserInfo();
-		if (!TextUtils.isEmpty(login.getId())) {
-			return true;
-		} else {
-			return false;
-		}
+		return !TextUtils.isEmpty(getUserInfo().getId());
 	}
 
 	/**
@@ -38,10 +33,9 @@ public class Common {
 		String user = YHAUtils.getSharedPreferencesString(
 				YHAApplication.getInstance().getApplicationContext(),
 				USER_KEY, "{}");
-		UserBean loginBean = YHAUtils.json2Bean(
+		return YHAUtils.json2Bean(
 				new TypeToken<UserBean>() {
 				}, user);
-		return loginBean;
 	}
 
 	/**
